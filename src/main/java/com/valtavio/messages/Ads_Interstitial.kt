@@ -13,7 +13,8 @@ import com.ironsource.mediationsdk.IronSource
 
 object Ads_Interstitial {
     private lateinit var adRequest: AdRequest
-    private var interstitial: InterstitialAd? = null
+    var interstitial: InterstitialAd? = null
+        private set
     var exitInterstitial: InterstitialAd? = null
         private set
     private var tickCount = 0

@@ -60,7 +60,6 @@ import static com.valtavio.messages.FavoriteActivity.message;
 import static com.valtavio.messages.FavoriteActivity.msg2;
 import static com.valtavio.messages.FavoriteActivity.nooftimes_resultviewd;
 import static com.valtavio.messages.FavoriteActivity.printDifference;
-import static com.valtavio.messages.FavoriteActivity.rewardedVideoAd;
 import static com.valtavio.messages.FavoriteActivity.saveImage;
 import static com.valtavio.messages.FavoriteActivity.sharedPreferences;
 import static com.valtavio.messages.FavoriteActivity.subcatname;
@@ -744,8 +743,8 @@ holder.greeting.setOnClickListener(new View.OnClickListener() {
             // not the "unlocked" preference.
             if (!sharedPreferences.getBoolean("unlocked", false)) {
                 if (isNetworkAvailable(context)) {
-                    if (rewardedVideoAd.isLoaded()) {
-                        rewardedVideoAd.show();
+                    if (RewardLockAds.rewardedAd != null) {
+                        RewardLockAds.showRewardedAd(context, "FavActivity", MyApplication.rewarded_ad_id, "MYPREFERENCE", "");
                         unlocked = true;
                         clickcount =0;
                     } else {

@@ -93,9 +93,9 @@ public class GifFavoriteActivity extends AppCompatActivity implements RewardedVi
     private GifDataBaseHelper db;
     public static final int REQUEST_ID_MULTIPLE_PERMISSIONS = 1;
     public static SharedPreferences sharedPreferencesgif;
-    private static SharedPreferences sharedPreferences;
+    static SharedPreferences sharedPreferences;
     public static SharedPreferences.Editor editorgif;
-    private static SharedPreferences.Editor editor;
+    static SharedPreferences.Editor editor;
     private static Activity activity;
     private Typeface typeface;
 

@@ -79,7 +79,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 
 public class MainActivity extends AppCompatActivity implements
-		NavigationDrawerFragment.NavigationDrawerCallbacks {
+		NavigationDrawerFragment.NavigationDrawerCallbacks, com.amazon.device.ads.AdListener {
 
 	public static Context mycontext;
 
@@ -188,7 +188,6 @@ public class MainActivity extends AppCompatActivity implements
 	static Activity activity;
 	TextView exittxt;
 	Button btnn, btny;
-	public ImageLoader imageLoader;
 	public static int clickcount = 0;
 	public static boolean showrateus, rewarded_top100 = false;
 	public static MainActivity myActivity = new MainActivity();

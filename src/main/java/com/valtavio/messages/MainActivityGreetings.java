@@ -117,7 +117,7 @@ public class MainActivityGreetings extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.greeting_main);
 		// Called before the shared preferences and ads here are set up.
-		MainActivity.displayInterstitial();
+		Ads_Interstitial.INSTANCE.displayInterstitial(this);
 		sharedPreferences = getSharedPreferences("MYPREFERENCE", MODE_PRIVATE);
 		editor = sharedPreferences.edit();
 		MobileAds.initialize(this, new OnInitializationCompleteListener() {
@@ -527,8 +527,8 @@ public class MainActivityGreetings extends AppCompatActivity {
 	}
 	@Override
 	public void onBackPressed() {
-		if(MainActivity.interstitial != null){
-			MainActivity.displayInterstitial();
+		if(Ads_Interstitial.INSTANCE.getInterstitial() != null){
+			Ads_Interstitial.INSTANCE.displayInterstitial(this);
 		}
 		// Static flag, read elsewhere after this activity closes.
 		exitbool=true;

@@ -23,18 +23,18 @@ import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
  */
 public class RewardLockAds {
 
-    private String tag = "RewardedAdsLocks";
+    private static String tag = "RewardedAdsLocks";
 
-    RewardedAd rewardedAd;
-    AdRequest adRequest;
+    static RewardedAd rewardedAd;
+    static AdRequest adRequest;
     // Shared Preferences
-    SharedPreferences sharedPreferences;
-    SharedPreferences.Editor editor;
+    static SharedPreferences sharedPreferences;
+    static SharedPreferences.Editor editor;
 
     public RewardLockAds() {
     }
 
-    public void loadRewardedAd(Activity activity, String rewardid, String pref) {
+    public static void loadRewardedAd(Activity activity, String rewardid, String pref) {
         // Skips loading while an ad is already held, so repeated calls never stack requests. A
         // load that is still in flight is not tracked, so two calls before it finishes each start
         // a request.
@@ -71,7 +71,11 @@ public class RewardLockAds {
         }
     }
 
-    public void showRewardedAd(Activity activity, String actname, String rewardid, String pref) {
+    /**
+     * key is the preference that a "subcat" reward opens in the pref file; "justforyou" opens
+     * "newsec" there instead.
+     */
+    public static void showRewardedAd(Activity activity, String actname, String rewardid, String pref, String key) {
         // Shared Preferences
         sharedPreferences = activity.getSharedPreferences(pref, Context.MODE_PRIVATE);
         editor = sharedPreferences.edit();
@@ -110,7 +114,11 @@ public class RewardLockAds {
                 public void onUserEarnedReward(RewardItem rewardItem) {
                     // Routes the reward by the caller's actname. Any unmatched name falls through
                     // to the GifViewActivity flags.
-                    if(actname.equals("FavGifView")) {
+                    if(actname.equals("justforyou")) {
+                        editor.putBoolean("newsec", true).commit();
+                    } else if(actname.equals("subcat")) {
+                        editor.putBoolean(key, true).commit();
+                    } else if(actname.equals("FavGifView")) {
                         // Flips the flags only while an unlock is pending, so a second reward
                         // callback changes nothing.
                         if (GifFavoriteActivity.rewardads_gifF) {

@@ -114,7 +114,6 @@ public class Second extends AppCompatActivity {
     public Typeface face3, face;
     TextView textView;
     Dialog dialogD;
-    public ImageLoader imageLoader;
     ColorDrawable colorDrawable;
     FirebaseAnalytics mFirebaseAnalytics;
 
@@ -894,6 +893,16 @@ public class Second extends AppCompatActivity {
     protected void onStop() {
         FlurryAgent.onEndSession(this);
         super.onStop();
+    }
+
+    /**
+     * Fills an ad_unit row from an Audience Network native ad and registers it for clicks.
+     */
+    static void inflateAd(com.facebook.ads.NativeAd nativeAd, View adView, Activity activity) {
+        ((TextView) adView.findViewById(R.id.native_ad_title)).setText(nativeAd.getAdvertiserName());
+        ((TextView) adView.findViewById(R.id.native_ad_body)).setText(nativeAd.getAdBodyText());
+        ((Button) adView.findViewById(R.id.native_ad_call_to_action)).setText(nativeAd.getAdCallToAction());
+        nativeAd.registerViewForInteraction(adView, (com.facebook.ads.MediaView) adView.findViewById(R.id.native_ad_media));
     }
 
     private void populateAppInstallAdView(NativeAd nativeAd, NativeAdView adView) {

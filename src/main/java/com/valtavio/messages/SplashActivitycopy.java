@@ -468,7 +468,7 @@ public class SplashActivitycopy extends Activity implements OnClickListener {
 			exitlayout.setVisibility(View.VISIBLE);
 			startbtn.setVisibility(View.INVISIBLE);
 			titletxt.setVisibility(View.INVISIBLE);
-			MainActivity.displayInterstitial2();
+			Ads_Interstitial.INSTANCE.displayExitInterstitial(this);
 			MainActivity.exitbool = false;
 			EUCONSENT_DEMO1();
 

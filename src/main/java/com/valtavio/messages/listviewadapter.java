@@ -924,12 +924,12 @@ public class listviewadapter extends BaseAdapter {
                         // Showing a loaded video marks Second.unlocked and resets the tap counter.
                         // The persisted "unlocked" preference is written only by the 8-tap path
                         // here.
-                        if (Second.rewardedVideoAd.isLoaded()) {
-                            Second.rewardedVideoAd.show();
+                        if (RewardLockAds.rewardedAd != null) {
+                            RewardLockAds.showRewardedAd(context, "Second2", MyApplication.premium_rewarded_ad_id, "MYPREFERENCE", "");
                             Second.unlocked = true;
                             MainActivity.clickcount = 0;
                         } else {
-                            Second.EUCONSENT_DEMO1(2);
+                            Second.Req_Admob(2);
                             MainActivity.clickcount += 1;
                             if (MainActivity.clickcount >= 8) {
                                 Log.e("ZZZZZ", "" + formattedDate);
@@ -976,7 +976,7 @@ public class listviewadapter extends BaseAdapter {
 
             }
         });
-        // Tapping a locked row shows the rewarded ad from Second.mAd and records the row in
+        // Tapping a locked row shows the rewarded ad held by RewardLockAds and records the row in
         // Second.rewarded_position, so the unlock can be applied to this row later. If no ad is
         // loaded, another is requested and the user is asked to retry.
         holder.mainimg_lock.setOnClickListener(new View.OnClickListener() {
@@ -986,8 +986,8 @@ public class listviewadapter extends BaseAdapter {
             if (MainActivity.isNetworkAvailable(context)) {
                 Map<String, String> map1 = new HashMap<>();
                 Bundle bundle = new Bundle();
-                if (Second.mAd.isLoaded()) {
-                    Second.mAd.show();
+                if (RewardLockAds.rewardedAd != null) {
+                    RewardLockAds.showRewardedAd(context, "Second", MyApplication.premium_rewarded_ad_id, "MYPREFERENCE", "");
                     Second.rewarded_position = position;
                     if (MainActivity.istop100) {
                         map1.put("ads", "Top_Message_Displayed");
@@ -1002,7 +1002,7 @@ public class listviewadapter extends BaseAdapter {
                     }
                     mFirebaseAnalytics.logEvent("Reward_Lock", bundle);
                 } else {
-                    Second.EUCONSENT_DEMO1(3);
+                    Second.Req_Admob(3);
                     Toast.makeText(context, context.getResources().getString(R.string.retry),
                             Toast.LENGTH_LONG).show();
                     if (MainActivity.istop100) {

@@ -1,0 +1,5 @@
+/* Stand-in for the Amazon mobile ads SDK (see Ad). */
+package com.amazon.device.ads;
+
+public class AdError {
+}

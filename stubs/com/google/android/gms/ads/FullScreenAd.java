@@ -1,0 +1,50 @@
+/*
+ * Part of the Google Mobile Ads stand-in (see MobileAds): what its rewarded, interstitial and
+ * app-open ads share. A load gets no fill unless a test has called fillNextLoad on that format
+ * first; src/main never does. Showing a filled ad runs the app's callbacks later on the main
+ * thread, in the SDK's order: shown, reward earned (rewarded ads), dismissed.
+ */
+package com.google.android.gms.ads;
+
+import android.app.Activity;
+
+public abstract class FullScreenAd {
+    private FullScreenContentCallback fullScreenContentCallback;
+
+    public FullScreenContentCallback getFullScreenContentCallback() {
+        return fullScreenContentCallback;
+    }
+
+    public void setFullScreenContentCallback(FullScreenContentCallback callback) {
+        this.fullScreenContentCallback = callback;
+    }
+
+    public ResponseInfo getResponseInfo() {
+        return new ResponseInfo();
+    }
+
+    protected static <AdT> void answer(boolean fill, AdT ad, AdLoadCallback<AdT> callback) {
+        MobileAds.post(() -> {
+            if (fill) {
+                callback.onAdLoaded(ad);
+            } else {
+                callback.onAdFailedToLoad(MobileAds.noFill());
+            }
+        });
+    }
+
+    protected void present(Activity activity, Runnable reward) {
+        MobileAds.post(() -> {
+            FullScreenContentCallback callback = fullScreenContentCallback;
+            if (callback != null) {
+                callback.onAdShowedFullScreenContent();
+            }
+            if (reward != null) {
+                reward.run();
+            }
+            if (callback != null) {
+                callback.onAdDismissedFullScreenContent();
+            }
+        });
+    }
+}

@@ -1,0 +1,28 @@
+/* Stand-in for Google Mobile Ads' RewardedAd (see MobileAds and FullScreenAd). */
+package com.google.android.gms.ads.rewarded;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenAd;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
+
+public class RewardedAd extends FullScreenAd {
+    private static boolean fillNext;
+
+    /** For tests only: the next rewarded load is filled. */
+    public static void fillNextLoad() {
+        fillNext = true;
+    }
+
+    public static void load(Context context, String adUnitId, AdRequest request, RewardedAdLoadCallback callback) {
+        boolean fill = fillNext;
+        fillNext = false;
+        answer(fill, new RewardedAd(), callback);
+    }
+
+    public void show(Activity activity, OnUserEarnedRewardListener listener) {
+        present(activity, () -> listener.onUserEarnedReward(new RewardItem() {}));
+    }
+}
