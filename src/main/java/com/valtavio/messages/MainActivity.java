@@ -654,7 +654,7 @@ public class MainActivity extends AppCompatActivity implements
 		SubcatList.setAdapter(adapter);
 		DBhelper.close();
 
-		startRunnable();
+		Ads_Interstitial.INSTANCE.startRunnable();
 
 		Log.e("RESUME", "RESUME");
 		if (check_paused) {
