@@ -926,6 +926,9 @@ public class listviewadapter extends BaseAdapter {
                         // here.
                         if (RewardLockAds.rewardedAd != null) {
                             RewardLockAds.showRewardedAd(context, "Second2", MyApplication.premium_rewarded_ad_id, "MYPREFERENCE", "");
+                            // Second.onRewarded also opens the row at rewarded_position: this row,
+                            // not one of an earlier, longer list
+                            Second.rewarded_position = position;
                             Second.unlocked = true;
                             MainActivity.clickcount = 0;
                         } else {
