@@ -155,8 +155,6 @@ public class HomeTest {
     }
 
     private static TextView rowText(RecyclerView rows, int position) {
-        rows.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 360, 640);
-        return (TextView) rows.findViewHolderForAdapterPosition(position).itemView;
+        return (TextView) card(rows, position);
     }
 }

@@ -66,7 +66,7 @@ final class TestSupport {
     static void waitUntil(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < end) {
-            idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             if (done.getAsBoolean()) {
                 return;
             }
@@ -119,6 +119,13 @@ final class TestSupport {
     static View row(AdapterView<?> list, int position) {
         Adapter adapter = list.getAdapter();
         return adapter.getView(position, null, (ViewGroup) list);
+    }
+
+    /** The view of one row of a RecyclerView, laid out tall enough to hold every row. */
+    static View card(androidx.recyclerview.widget.RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 360, 4000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     static Dialog latestDialog() {

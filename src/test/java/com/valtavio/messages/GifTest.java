@@ -1,0 +1,123 @@
+package com.valtavio.messages;
+
+import static com.valtavio.messages.TestSupport.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The GIF section: categories, locked GIFs, GIF favourites. */
+@RunWith(RobolectricTestRunner.class)
+public class GifTest {
+    private static final int GIFS_TILE = 1;
+
+    @Before
+    public void setUp() {
+        resetAppStatics();
+    }
+
+    /** The GIFs tile, past the one-time Instagram popup. */
+    private static GifSubCategoryActivity openGifCategories() {
+        MainActivity main = startGrid();
+        ShadowDialog.reset();
+        clickItem(MainActivity.gv, GIFS_TILE);
+        Dialog popup = latestDialog();
+        assertEquals(main.getString(R.string.instapopuptext), ((TextView) popup.findViewById(R.id.popup_text)).getText().toString());
+        popup.findViewById(R.id.follow_btn).performClick();
+        assertEquals("https://www.instagram.com/", shadowOf(main).getNextStartedActivity().getDataString());
+        clickItem(MainActivity.gv, GIFS_TILE);
+        return next(main, GifSubCategoryActivity.class).get();
+    }
+
+    private static ActivityController<GifViewActivity> openLoveGifs() {
+        GifSubCategoryActivity categories = openGifCategories();
+        ListView list = categories.findViewById(R.id.gifcategory_listview);
+        assertEquals(3, list.getAdapter().getCount());
+        assertEquals("Love", list.getAdapter().getItem(1));
+        clickItem(list, 1);
+        return next(categories, GifViewActivity.class);
+    }
+
+    private static boolean locked(RecyclerView gifs, int position) {
+        return card(gifs, position).findViewById(R.id.gif_lock).getVisibility() == View.VISIBLE;
+    }
+
+    @Test
+    public void aCategoryShowsItsGifsLocked() {
+        GifViewActivity view = openLoveGifs().get();
+        RecyclerView gifs = view.findViewById(R.id.gifview_recyclerview);
+        assertEquals(3, gifs.getAdapter().getItemCount());
+        assertEquals("You have my heart.", ((TextView) card(gifs, 0).findViewById(R.id.gif_textview)).getText().toString());
+        for (int i = 0; i < 3; i++) {
+            assertTrue(locked(gifs, i));
+        }
+    }
+
+    @Test
+    public void aLockWithNoAdAsksToTryAgainAndRequestsAnAd() {
+        GifViewActivity view = openLoveGifs().get();
+        RecyclerView gifs = view.findViewById(R.id.gifview_recyclerview);
+        AdRequest before = RewardLockAds.adRequest;
+        card(gifs, 0).findViewById(R.id.gif_lock).performClick();
+        assertEquals(view.getString(R.string.tryagain), ShadowToast.getTextOfLatestToast());
+        assertNotSame(before, RewardLockAds.adRequest);
+    }
+
+    @Test
+    public void aWatchedAdUnlocksThatGifOnly() {
+        RewardedAd.fillNextLoad();
+        ActivityController<GifViewActivity> controller = openLoveGifs();
+        RecyclerView gifs = controller.get().findViewById(R.id.gifview_recyclerview);
+        card(gifs, 1).findViewById(R.id.gif_lock).performClick();
+        idle();
+        controller.pause().resume();
+        assertFalse(locked(gifs, 1));
+        assertTrue(locked(gifs, 0));
+        assertTrue(locked(gifs, 2));
+        assertTrue(controller.get().getSharedPreferences("MYPREFERENCE_GIF", 0).getBoolean("gif_5", false));
+    }
+
+    @Test
+    public void aStarredGifIsInGifFavouritesWhereTheStarRemovesIt() {
+        GifSubCategoryActivity categories = openGifCategories();
+        clickItem(categories.findViewById(R.id.gifcategory_listview), 0);
+        GifViewActivity view = next(categories, GifViewActivity.class).get();
+        card(view.findViewById(R.id.gifview_recyclerview), 2).findViewById(R.id.gif_favorite).performClick();
+
+        shadowOf(categories).clickMenuItem(R.id.favmenu);
+        GifFavoriteActivity favorites = next(categories, GifFavoriteActivity.class).get();
+        RecyclerView list = favorites.findViewById(R.id.gifview_recyclerview);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("Another year more wonderful.", ((TextView) card(list, 0).findViewById(R.id.gif_textview)).getText().toString());
+        card(list, 0).findViewById(R.id.gif_favorite).performClick();
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertTrue(new GifDataBaseHelper(favorites).GetAllFavoriteGifID().isEmpty());
+    }
+
+    @Test
+    public void copyPutsTheGifTextOnTheClipboard() {
+        GifViewActivity view = openLoveGifs().get();
+        card(view.findViewById(R.id.gifview_recyclerview), 0).findViewById(R.id.copygif).performClick();
+        ClipboardManager clipboard = (ClipboardManager) view.getSystemService(Context.CLIPBOARD_SERVICE);
+        String clip = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+        assertTrue(clip, clip.startsWith("You have my heart."));
+    }
+}
