@@ -41,7 +41,7 @@ final class TestSupport {
         GifViewActivity.show_gif = false;
         MainActivity.dialog = null;
         // Ads_Interstitial's timer: a wait left from an earlier test would never end
-        for (String flag : new String[]{"startbool", "showbool", "stopbool"}) {
+        for (String flag : new String[]{"startbool", "showbool", "stopbool", "isInterAdLoading"}) {
             setField(Ads_Interstitial.class, flag, false);
         }
         setField(Ads_Interstitial.class, "tickCount", 0);
