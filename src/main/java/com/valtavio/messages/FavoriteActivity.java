@@ -379,7 +379,8 @@ public class FavoriteActivity extends AppCompatActivity {
             Intent gotoGreetings = new Intent(context,MainActivityGreetings.class);
             gotoGreetings.putExtra("msg",message);
             Toast.makeText(context,"Unlocked For 5 days",Toast.LENGTH_LONG).show();
-            context.startActivity(gotoGreetings);
+            // started from the activity: the application context cannot start one without a new task
+            activity.startActivity(gotoGreetings);
 
         }
 

@@ -167,6 +167,23 @@ public class LockedContentTest {
     }
 
     @Test
+    public void favouriteGreetingOpensAfterAWatchedAd() {
+        Second second = openSubcategory(startGrid(), LOVE_TILE, 0);
+        row(second.listView, 1).findViewById(R.id.favimg).performClick();
+        shadowOf(second).clickMenuItem(R.id.favmenu);
+        FavoriteActivity favorites = next(second, FavoriteActivity.class).get();
+        RewardedAd.fillNextLoad();
+        RewardLockAds.loadRewardedAd(favorites, MyApplication.rewarded_ad_id, "MYPREFERENCE");
+        idle();
+        row(favorites.listView, 0).findViewById(R.id.greeting).performClick();
+        idle();
+        assertTrue(favorites.getSharedPreferences("MYPREFERENCE", Context.MODE_PRIVATE).getBoolean("unlocked", false));
+        Intent greetings = shadowOf(favorites).getNextStartedActivity();
+        assertEquals(MainActivityGreetings.class.getName(), greetings.getComponent().getClassName());
+        assertEquals(Second.q.get(1), greetings.getStringExtra("msg"));
+    }
+
+    @Test
     public void greetingUnlockExpiresAfterFiveWholeDays() {
         Second second = openSubcategory(startGrid(), LOVE_TILE, 0);
         SharedPreferences prefs = second.getSharedPreferences("MYPREFERENCE", Context.MODE_PRIVATE);
