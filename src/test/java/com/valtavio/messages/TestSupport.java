@@ -46,6 +46,14 @@ final class TestSupport {
         }
         setField(Ads_Interstitial.class, "tickCount", 0);
         setField(Ads_Interstitial.class, "interstitial", null);
+        // a fill that an earlier test asked for and no load used
+        try {
+            java.lang.reflect.Field fills = com.google.android.gms.ads.FullScreenAd.class.getDeclaredField("fillNext");
+            fills.setAccessible(true);
+            ((java.util.Set<?>) fills.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static void setField(Class<?> owner, String name, Object value) {

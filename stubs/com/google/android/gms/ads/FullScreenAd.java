@@ -8,8 +8,17 @@ package com.google.android.gms.ads;
 
 import android.app.Activity;
 
+import java.util.HashSet;
+import java.util.Set;
+
 public abstract class FullScreenAd {
+    private static final Set<Class<?>> fillNext = new HashSet<>();
     private FullScreenContentCallback fullScreenContentCallback;
+
+    /** For tests only: the next load of this format is filled. */
+    protected static void fillNextLoad(Class<? extends FullScreenAd> format) {
+        fillNext.add(format);
+    }
 
     public FullScreenContentCallback getFullScreenContentCallback() {
         return fullScreenContentCallback;
@@ -23,7 +32,8 @@ public abstract class FullScreenAd {
         return new ResponseInfo();
     }
 
-    protected static <AdT> void answer(boolean fill, AdT ad, AdLoadCallback<AdT> callback) {
+    protected static <AdT extends FullScreenAd> void answer(AdT ad, AdLoadCallback<AdT> callback) {
+        boolean fill = fillNext.remove(ad.getClass());
         MobileAds.post(() -> {
             if (fill) {
                 callback.onAdLoaded(ad);

@@ -13,7 +13,7 @@ public class AppOpenAd extends FullScreenAd {
     }
 
     public static void load(Context context, String adUnitId, AdRequest request, AppOpenAdLoadCallback callback) {
-        answer(false, new AppOpenAd(), callback);
+        answer(new AppOpenAd(), callback);
     }
 
     public void show(Activity activity) {

@@ -8,17 +8,13 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenAd;
 
 public class InterstitialAd extends FullScreenAd {
-    private static boolean fillNext;
-
     /** For tests only: the next interstitial load is filled. */
     public static void fillNextLoad() {
-        fillNext = true;
+        fillNextLoad(InterstitialAd.class);
     }
 
     public static void load(Context context, String adUnitId, AdRequest request, InterstitialAdLoadCallback callback) {
-        boolean fill = fillNext;
-        fillNext = false;
-        answer(fill, new InterstitialAd(), callback);
+        answer(new InterstitialAd(), callback);
     }
 
     public void show(Activity activity) {

@@ -9,17 +9,13 @@ import com.google.android.gms.ads.FullScreenAd;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
 
 public class RewardedAd extends FullScreenAd {
-    private static boolean fillNext;
-
     /** For tests only: the next rewarded load is filled. */
     public static void fillNextLoad() {
-        fillNext = true;
+        fillNextLoad(RewardedAd.class);
     }
 
     public static void load(Context context, String adUnitId, AdRequest request, RewardedAdLoadCallback callback) {
-        boolean fill = fillNext;
-        fillNext = false;
-        answer(fill, new RewardedAd(), callback);
+        answer(new RewardedAd(), callback);
     }
 
     public void show(Activity activity, OnUserEarnedRewardListener listener) {
