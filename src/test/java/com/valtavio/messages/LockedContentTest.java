@@ -137,6 +137,13 @@ public class LockedContentTest {
         return row(second.listView, 0).findViewById(R.id.greeting);
     }
 
+    /** The activity has started the greeting template grid for the message. */
+    private static void assertOpensGreetings(android.app.Activity from, String message) {
+        Intent greetings = shadowOf(from).getNextStartedActivity();
+        assertEquals(MainActivityGreetings.class.getName(), greetings.getComponent().getClassName());
+        assertEquals(message, greetings.getStringExtra("msg"));
+    }
+
     @Test
     public void greetingOpensAfterTheEighthTapWithNoAd() {
         Second second = openSubcategory(startGrid(), LOVE_TILE, 0);
@@ -149,9 +156,7 @@ public class LockedContentTest {
         loveGreeting(second).performClick();
         assertTrue(Second.sharedPreferences.getBoolean("unlocked", false));
         loveGreeting(second).performClick();
-        Intent greetings = shadowOf(second).getNextStartedActivity();
-        assertEquals(MainActivityGreetings.class.getName(), greetings.getComponent().getClassName());
-        assertEquals(Second.q.get(0), greetings.getStringExtra("msg"));
+        assertOpensGreetings(second, Second.q.get(0));
     }
 
     @Test
@@ -161,9 +166,7 @@ public class LockedContentTest {
         loveGreeting(second).performClick();
         idle();
         assertTrue(Second.sharedPreferences.getBoolean("unlocked", false));
-        Intent greetings = shadowOf(second).getNextStartedActivity();
-        assertEquals(MainActivityGreetings.class.getName(), greetings.getComponent().getClassName());
-        assertEquals(Second.q.get(0), greetings.getStringExtra("msg"));
+        assertOpensGreetings(second, Second.q.get(0));
     }
 
     @Test
@@ -178,9 +181,7 @@ public class LockedContentTest {
         row(favorites.listView, 0).findViewById(R.id.greeting).performClick();
         idle();
         assertTrue(favorites.getSharedPreferences("MYPREFERENCE", Context.MODE_PRIVATE).getBoolean("unlocked", false));
-        Intent greetings = shadowOf(favorites).getNextStartedActivity();
-        assertEquals(MainActivityGreetings.class.getName(), greetings.getComponent().getClassName());
-        assertEquals(Second.q.get(1), greetings.getStringExtra("msg"));
+        assertOpensGreetings(favorites, Second.q.get(1));
     }
 
     @Test

@@ -47,10 +47,18 @@ final class TestSupport {
         setField(Ads_Interstitial.class, "tickCount", 0);
         setField(Ads_Interstitial.class, "interstitial", null);
         // a fill that an earlier test asked for and no load used
+        ((java.util.Set<?>) staticField(com.google.android.gms.ads.FullScreenAd.class, "fillNext")).clear();
+    }
+
+    private static java.lang.reflect.Field field(Class<?> owner, String name) throws ReflectiveOperationException {
+        java.lang.reflect.Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
+    }
+
+    private static Object staticField(Class<?> owner, String name) {
         try {
-            java.lang.reflect.Field fills = com.google.android.gms.ads.FullScreenAd.class.getDeclaredField("fillNext");
-            fills.setAccessible(true);
-            ((java.util.Set<?>) fills.get(null)).clear();
+            return field(owner, name).get(null);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
@@ -58,9 +66,7 @@ final class TestSupport {
 
     private static void setField(Class<?> owner, String name, Object value) {
         try {
-            java.lang.reflect.Field field = owner.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, value);
+            field(owner, name).set(null, value);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
