@@ -137,6 +137,7 @@ public class BrowseTest {
         MainActivity main = startGrid();
         shadowOf(main).clickMenuItem(R.id.favmenu);
         FavoriteActivity favorites = next(main, FavoriteActivity.class).get();
+        assertEquals("Favourites", ((TextView) favorites.findViewById(R.id.favheading)).getText().toString());
         ShadowDialog.reset();
         favorites.onBackPressed();
         assertEquals(getString(R.string.rate_us), ((TextView) latestDialog().findViewById(R.id.ratedailog_text)).getText().toString());
