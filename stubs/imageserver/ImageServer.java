@@ -7,6 +7,11 @@
  *   java -cp target/classes imageserver.ImageServer stubs/imageserver/images [port]
  *
  * then point the app at it: MainActivity.image_url = "http://127.0.0.1:<port>/".
+ *
+ * It also serves the GIF cards' paths, /gifs/<cat_id>/<gif_id>-<urlname>.gif (images/gifs holds a
+ * placeholder for each GIF in assets/gifs). The app asks for them at a fixed CDN address; they
+ * reach this server when the JVM that runs the app names it as its HTTP proxy:
+ * -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=<port>. Requests to 127.0.0.1 bypass the proxy.
  */
 package imageserver;
 
@@ -17,6 +22,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.nio.file.Files;
 
 public class ImageServer {
@@ -29,7 +35,7 @@ public class ImageServer {
             File file = new File(base, exchange.getRequestURI().getPath()).getCanonicalFile();
             if (file.isFile() && file.toPath().startsWith(base.toPath())) {
                 byte[] body = Files.readAllBytes(file.toPath());
-                exchange.getResponseHeaders().set("Content-Type", "image/jpeg");
+                exchange.getResponseHeaders().set("Content-Type", URLConnection.guessContentTypeFromName(file.getName()));
                 exchange.sendResponseHeaders(200, body.length);
                 try (OutputStream out = exchange.getResponseBody()) {
                     out.write(body);

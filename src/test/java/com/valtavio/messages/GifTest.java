@@ -6,21 +6,36 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.ClipboardManager;
+import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.google.android.gms.ads.rewarded.RewardedAd;
+
+import com.sun.net.httpserver.HttpServer;
+
+import imageserver.ImageServer;
+
+import java.io.File;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -81,14 +96,19 @@ public class GifTest {
         assertNotSame(before, RewardLockAds.adRequest);
     }
 
-    @Test
-    public void aWatchedAdUnlocksThatGifOnly() {
+    /** A Love GIF unlocked by a watched ad, back on its screen. */
+    private static ActivityController<GifViewActivity> openLoveGifsAndUnlock(int position) {
         RewardedAd.fillNextLoad();
         ActivityController<GifViewActivity> controller = openLoveGifs();
-        RecyclerView gifs = controller.get().findViewById(R.id.gifview_recyclerview);
-        card(gifs, 1).findViewById(R.id.gif_lock).performClick();
+        card(controller.get().findViewById(R.id.gifview_recyclerview), position).findViewById(R.id.gif_lock).performClick();
         idle();
-        controller.pause().resume();
+        return controller.pause().resume();
+    }
+
+    @Test
+    public void aWatchedAdUnlocksThatGifOnly() {
+        ActivityController<GifViewActivity> controller = openLoveGifsAndUnlock(1);
+        RecyclerView gifs = controller.get().findViewById(R.id.gifview_recyclerview);
         assertFalse(locked(gifs, 1));
         assertTrue(locked(gifs, 0));
         assertTrue(locked(gifs, 2));
@@ -96,14 +116,63 @@ public class GifTest {
     }
 
     @Test
-    public void aStarredGifIsInGifFavouritesWhereTheStarRemovesIt() {
+    public void anUnlockedGifFromTheServerIsShownSharedAndSaved() throws Exception {
+        HttpServer server = ImageServer.start(new File("stubs/imageserver/images"), 0);
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+        try {
+            GifViewActivity view = openLoveGifsAndUnlock(1).get();
+            RecyclerView gifs = view.findViewById(R.id.gifview_recyclerview);
+            waitUntil(() -> ((ImageView) card(gifs, 1).findViewById(R.id.gif_imageview)).getDrawable() instanceof GifDrawable);
+
+            card(gifs, 1).findViewById(R.id.gif_share).performClick();
+            waitUntil(() -> shadowOf(view).peekNextStartedActivity() != null);
+            Intent send = shadowOf(view).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+            assertEquals(Uri.parse("content://com.valtavio.messages.provider/pictures/5-love-5.gif"), send.getParcelableExtra(Intent.EXTRA_STREAM));
+            assertTrue(new File(view.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "5-love-5.gif").length() > 0);
+
+            card(gifs, 1).findViewById(R.id.gif_download).performClick();
+            ShadowContentResolver resolver = shadowOf(view.getContentResolver());
+            waitUntil(() -> !resolver.getInsertStatements().isEmpty());
+            ContentValues saved = resolver.getInsertStatements().get(0).getContentValues();
+            assertEquals("5-love-5.gif", saved.getAsString(MediaStore.MediaColumns.DISPLAY_NAME));
+            assertEquals("image/gif", saved.getAsString(MediaStore.MediaColumns.MIME_TYPE));
+        } finally {
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+            server.stop(0);
+        }
+    }
+
+    /** Stars the Birthday GIFs at the given rows, then opens GIF favourites from the menu. */
+    private static ActivityController<GifFavoriteActivity> openFavouriteBirthdayGifs(int... rows) {
         GifSubCategoryActivity categories = openGifCategories();
         clickItem(categories.findViewById(R.id.gifcategory_listview), 0);
         GifViewActivity view = next(categories, GifViewActivity.class).get();
-        card(view.findViewById(R.id.gifview_recyclerview), 2).findViewById(R.id.gif_favorite).performClick();
-
+        for (int row : rows) {
+            card(view.findViewById(R.id.gifview_recyclerview), row).findViewById(R.id.gif_favorite).performClick();
+        }
         shadowOf(categories).clickMenuItem(R.id.favmenu);
-        GifFavoriteActivity favorites = next(categories, GifFavoriteActivity.class).get();
+        return next(categories, GifFavoriteActivity.class);
+    }
+
+    @Test
+    public void aWatchedVideoUnlocksTheTappedFavouriteGifOnly() {
+        RewardedVideoAd.fillNextLoad();
+        ActivityController<GifFavoriteActivity> controller = openFavouriteBirthdayGifs(0, 2);
+        RecyclerView list = controller.get().findViewById(R.id.gifview_recyclerview);
+        assertEquals(2, list.getAdapter().getItemCount());
+        card(list, 1).findViewById(R.id.gif_lock).performClick();
+        idle();
+        controller.pause().resume();
+        assertFalse(locked(list, 1));
+        assertTrue(locked(list, 0));
+        assertTrue(controller.get().getSharedPreferences("MYPREFERENCE_GIF", 0).getBoolean("gif_3", false));
+    }
+
+    @Test
+    public void aStarredGifIsInGifFavouritesWhereTheStarRemovesIt() {
+        GifFavoriteActivity favorites = openFavouriteBirthdayGifs(2).get();
         RecyclerView list = favorites.findViewById(R.id.gifview_recyclerview);
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("Another year more wonderful.", ((TextView) card(list, 0).findViewById(R.id.gif_textview)).getText().toString());

@@ -39,6 +39,8 @@ final class TestSupport {
         DemoActivity.change_bg = false;
         GifViewActivity.rewardads_gif = false;
         GifViewActivity.show_gif = false;
+        GifFavoriteActivity.rewardads_gifF = false;
+        GifFavoriteActivity.show_gifF = false;
         MainActivity.dialog = null;
         // Ads_Interstitial's timer: a wait left from an earlier test would never end
         for (String flag : new String[]{"startbool", "showbool", "stopbool", "isInterAdLoading"}) {
@@ -48,6 +50,9 @@ final class TestSupport {
         setField(Ads_Interstitial.class, "interstitial", null);
         // a fill that an earlier test asked for and no load used
         ((java.util.Set<?>) staticField(com.google.android.gms.ads.FullScreenAd.class, "fillNext")).clear();
+        setField(com.google.android.gms.ads.reward.RewardedVideoAd.class, "fillNext", false);
+        // FileProvider keeps the folders of the first app it served, and each test has new ones
+        ((java.util.Map<?, ?>) staticField(androidx.core.content.FileProvider.class, "sCache")).clear();
     }
 
     private static java.lang.reflect.Field field(Class<?> owner, String name) throws ReflectiveOperationException {
