@@ -85,7 +85,7 @@ public class MoreappsData {
 
     private static boolean valbool = false;
     private static boolean stopbool = false;
-    private static int cnt1 = 0;
+    private static int cnt1 = 0, downloads = 0;
     private static ArrayList<HashMap<String, String>> arrayList = new ArrayList<>();
     private static String moreapps_type;
     private static int download_icon, download_banner, download_bigbanner1, download_bigbanner2;
@@ -676,10 +676,13 @@ public class MoreappsData {
 
     /**
      * Starts one background download per non-empty image URL enabled by its download_* flag.
-     * menuItems is kept in arrayList so the last finished save can fill the lists.
+     * menuItems is kept in arrayList so the last finished save of this round can fill the lists;
+     * with no download started they are filled at once.
      */
     private void DownloadImagesandFiles(ArrayList<HashMap<String, String>> menuItems, String moreappstype) {
         String id = "";
+        cnt1 = 0;
+        int started = 0;
         for (HashMap<String, String> map : menuItems) {
             for (Map.Entry<String, String> mapEntry : map.entrySet()) {
                 String key = mapEntry.getKey();
@@ -694,29 +697,38 @@ public class MoreappsData {
                     case KEY_ICONURL:
                         if (value.length() > 0 && download_icon == 1) {
                             new DownloadImageFromInternet("icon" + moreappstype + id, context).execute(value);
+                            started++;
                         }
                         break;
                     case KEY_BANNERURL:
                         if (value.length() > 0 && download_banner == 1) {
                             new DownloadImageFromInternet("banner" + moreappstype + id, context).execute(value);
+                            started++;
                         }
                         break;
                     case KEY_BIGBANNERURL1:
                         if (value.length() > 0 && download_bigbanner1 == 1) {
                             new DownloadImageFromInternet("bigbanner1" + moreappstype + id, context).execute(value);
+                            started++;
                         }
                         break;
                     case KEY_BIGBANNERURL2:
                         if (value.length() > 0 && download_bigbanner2 == 1) {
                             new DownloadImageFromInternet("bigbanner2" + moreappstype + id, context).execute(value);
+                            started++;
                         }
                         break;
                 }
             }
         }
-        // arrayList is assigned only after the downloads are started. Their completion runs later
-        // on the main thread, the same thread as this callback, so it sees the new value.
+        // arrayList and downloads are assigned only after the downloads are started. Their
+        // completion runs later on the main thread, the same thread as this callback, so it sees
+        // the new values.
         arrayList = menuItems;
+        downloads = started;
+        if (started == 0) {
+            populateLists(menuItems);
+        }
     }
 
     private static class DownloadImageFromInternet extends AsyncTask<String, Void, Bitmap> {
@@ -751,8 +763,8 @@ public class MoreappsData {
 
         @Override
         protected void onPostExecute(Bitmap result) {
-            // A failed download still reaches saveImage with a null bitmap, so the file is created
-            // empty and this image is still counted toward cnt1.
+            // A failed download still reaches saveImage with a null bitmap. The file saved before
+            // is kept, and this image is still counted toward cnt1.
             saveImage(result, filename, fileext);
 
         }
@@ -773,31 +785,32 @@ public class MoreappsData {
 
             filename = filename + fileext;
             File file1 = new File(file, filename);
-            if (file1.exists()) {
-                file1.delete();
-            }
-            try {
-                FileOutputStream out = new FileOutputStream(file1);
-                // When the URL names neither png nor jpg, fileext stays null. The file name then
-                // ends in "null", and this contains() call throws, which the catch below logs.
-                if (fileext.contains("png")) {
-                    b.compress(Bitmap.CompressFormat.PNG, 100, out);
-                } else if (fileext.contains("jpg")) {
-                    b.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            // A failed download (null bitmap) keeps the file saved before.
+            if (b != null) {
+                if (file1.exists()) {
+                    file1.delete();
                 }
-                out.flush();
-                out.close();
+                try (FileOutputStream out = new FileOutputStream(file1)) {
+                    // When the URL names neither png nor jpg, fileext stays null. The file name then
+                    // ends in "null", and this contains() call throws, which the catch below logs
+                    // once the stream is closed.
+                    if (fileext.contains("png")) {
+                        b.compress(Bitmap.CompressFormat.PNG, 100, out);
+                    } else if (fileext.contains("jpg")) {
+                        b.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                    }
+                    out.flush();
 
-            } catch (Exception e) {
-                Log.e("AAAAAAA", "Error saving image = " + e.getMessage());
+                } catch (Exception e) {
+                    Log.e("AAAAAAA", "Error saving image = " + e.getMessage());
+                }
             }
 
             cnt1 = cnt1 + 1;
-            // cnt1 counts every saveImage call across all tasks and is never reset, and
-            // arrayList.size() is the number of apps rather than the number of images started. The
-            // lists are filled only when the two happen to be equal, and after a later download
-            // round the count has already passed that size.
-            if (cnt1 == arrayList.size()) {
+            // cnt1 counts the saves of the current download round, which starts it at 0, and
+            // downloads is the number of images that round started. Lists that a round has
+            // already filled are not filled twice.
+            if (cnt1 == downloads && !valbool) {
                 if (!stopbool) {
                     populateLists(arrayList);
                 }
@@ -813,7 +826,7 @@ public class MoreappsData {
 
     /**
      * Only re-downloads when the type matches the last fetch. It reuses menuItems from that fetch
-     * and adds more saves to the never-reset cnt1.
+     * and counts its saves from 0 again.
      */
     public void DownloadImageAgain(String moreappstype) {
         if (moreapps_type.equalsIgnoreCase(moreappstype)) {

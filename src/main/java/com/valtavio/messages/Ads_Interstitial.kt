@@ -147,8 +147,10 @@ object Ads_Interstitial {
                 }
 
                 override fun onAdFailedToShowFullScreenContent(adError: AdError) {
-                    // Called when fullscreen content failed to show.
+                    // Called when fullscreen content failed to show: the ad is dropped and the
+                    // next one loaded, as after a dismissal.
                     Log.d("tag", "Ad failed to show.")
+                    onAdDismissedFullScreenContent()
                 }
 
                 override fun onAdShowedFullScreenContent() {
@@ -195,8 +197,10 @@ object Ads_Interstitial {
                 }
 
                 override fun onAdFailedToShowFullScreenContent(adError: AdError) {
-                    // Called when fullscreen content failed to show.
+                    // Called when fullscreen content failed to show: the ad is dropped and the
+                    // next one loaded, as after a dismissal.
                     Log.d("tag", "Ad failed to show.")
+                    onAdDismissedFullScreenContent()
                 }
 
                 override fun onAdShowedFullScreenContent() {

@@ -161,19 +161,19 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 	 * */
 	
 	private void copyDataBase() throws IOException{
-		OutputStream mOutput = new FileOutputStream(DB_PATH + DB_NAME);
-		byte[] mBuffer = new byte[1024];
-		int mLength;		
-		InputStream mInput = mContext.getAssets().open("waf"); 
-		// InputStream.read returns -1 at end of stream. With a non-empty buffer it never returns
-		// 0, so the loop ends only at end of stream.
-		while ((mLength = mInput.read(mBuffer)) > 0)
-		{
-			mOutput.write(mBuffer, 0, mLength);
+		// Both streams are closed when the copy ends, also when it fails.
+		try (OutputStream mOutput = new FileOutputStream(DB_PATH + DB_NAME);
+			 InputStream mInput = mContext.getAssets().open("waf")) {
+			byte[] mBuffer = new byte[1024];
+			int mLength;		
+			// InputStream.read returns -1 at end of stream. With a non-empty buffer it never returns
+			// 0, so the loop ends only at end of stream.
+			while ((mLength = mInput.read(mBuffer)) > 0)
+			{
+				mOutput.write(mBuffer, 0, mLength);
+			}
+			mOutput.flush();
 		}
-		mInput.close();
-		mOutput.flush();
-		mOutput.close();		
 	}
 
 

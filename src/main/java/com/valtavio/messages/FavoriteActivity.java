@@ -494,7 +494,7 @@ public class FavoriteActivity extends AppCompatActivity {
 
     /**
      * The file name comes from the id, so 42 becomes "42.jpg". Saving the same id again reuses
-     * that name.
+     * that name. A save that fails throws.
      */
     public static void saveImage(Bitmap bitmap , int mId) throws IOException {
 
@@ -521,11 +521,7 @@ public class FavoriteActivity extends AppCompatActivity {
             Uri imageUri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,contentValues);
 
             if (imageUri == null) {
-                try {
-                    throw new IOException("Failed .............");
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
+                throw new IOException("Failed .............");
             }
             try {
                 fos = contentResolver.openOutputStream(imageUri);
@@ -534,23 +530,16 @@ public class FavoriteActivity extends AppCompatActivity {
             }
             if (fos == null) {
                 Log.e("Stream", "Stream is null");
-                try {
-                    throw new IOException("Failed .............");
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
+                throw new IOException("Failed .............");
             }
 
             // Quality 95 applies to JPEG only.
             if (!bitmap.compress(Bitmap.CompressFormat.JPEG,95, fos)) {
                 Log.e("Stream", "reached false");
-                try {
-                    throw new IOException("Failed .............");
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
+                fos.close();
+                throw new IOException("Failed .............");
             }
-
+            fos.close();
 
 
             Toast.makeText(context, "Image is saved in your gallery", Toast.LENGTH_LONG).show();
@@ -577,7 +566,9 @@ public class FavoriteActivity extends AppCompatActivity {
             try {
 
                 fos = new FileOutputStream(image);
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
+                    throw new IOException("Failed .............");
+                }
                 fos.flush();
                 fos.close();
 
@@ -595,8 +586,12 @@ public class FavoriteActivity extends AppCompatActivity {
                 Toast.makeText(context, "Image saved in gallery", Toast.LENGTH_LONG).show();
 
 
-            } catch (Exception e) {
+            } catch (IOException e) {
                 Log.e("Error", e.toString());
+                if (fos != null) {
+                    fos.close();
+                }
+                throw e;
             }
         }
 

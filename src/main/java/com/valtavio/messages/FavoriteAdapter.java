@@ -187,9 +187,11 @@ public class FavoriteAdapter extends BaseAdapter {
             holder.greeting.setCompoundDrawablesWithIntrinsicBounds(0,0,0,0);
         }
 
-            // The greeting button is only shown for non-premium "Love" messages
+            // The greeting button is only shown for non-premium "Love" messages; a recycled row
+            // gets back the height that another message took away.
             if(baseHelper.getFavMsgCtegory(quotesid.get(position).toString()).equals("Love")) {
                 if(!baseHelper.CheckIsPremiumMsg(quotesid.get(position).toString())){
+                    holder.greeting.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
                     holder.greeting.setVisibility(View.VISIBLE);
                 }
                 else{
@@ -453,6 +455,8 @@ holder.sharebtnimg.setOnClickListener(new View.OnClickListener() {
             // dialog offers a Retry that repeats the same download and share steps.
             if (isNetworkAvailable(context)) {
                 try {
+                    // the id of the tapped row, before another tap can change selectedPosition
+                    final Object shareId = quotesid.get(selectedPosition);
                     Glide.with((Activity) context)
                             .asBitmap()
                             .load(url)
@@ -464,7 +468,7 @@ holder.sharebtnimg.setOnClickListener(new View.OnClickListener() {
                                     // directory, named by message id, for example "42.jpg". A
                                     // later share of the same message overwrites it.
                                     File path = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
-                                    shareFile = new File(path, quotesid.get(selectedPosition) + ".jpg");
+                                    shareFile = new File(path, shareId + ".jpg");
                                     FileOutputStream fos;
                                     try {
                                         fos = new FileOutputStream(shareFile);
@@ -480,6 +484,7 @@ holder.sharebtnimg.setOnClickListener(new View.OnClickListener() {
                                     } catch (FileNotFoundException e) {
                                         e.printStackTrace();
                                         Toast.makeText(context, "Go to settings and allow storage permission for this app \"Messages and Poems-ValtaVio\"", Toast.LENGTH_LONG).show();
+                                        return;
                                     }
 
                                     // The authority string must match the provider declared in the
@@ -518,6 +523,7 @@ holder.sharebtnimg.setOnClickListener(new View.OnClickListener() {
                                 // shows a toast and does not show the dialog again.
                                 if (isNetworkAvailable(context)) {
                                     try {
+                                        final Object shareId = quotesid.get(selectedPosition);
                                         Glide.with((Activity) context)
                                                 .asBitmap()
                                                 .load(url)
@@ -525,7 +531,7 @@ holder.sharebtnimg.setOnClickListener(new View.OnClickListener() {
                                                     @Override
                                                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                                                         File path = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
-                                                        shareFile = new File(path, quotesid.get(selectedPosition) + ".jpg");
+                                                        shareFile = new File(path, shareId + ".jpg");
                                                         FileOutputStream fos;
                                                         try {
                                                             fos = new FileOutputStream(shareFile);
@@ -539,6 +545,7 @@ holder.sharebtnimg.setOnClickListener(new View.OnClickListener() {
                                                         } catch (FileNotFoundException e) {
                                                             e.printStackTrace();
                                                             Toast.makeText(context, "Go to settings and allow storage permission for this app \"Messages and Poems-ValtaVio\"", Toast.LENGTH_LONG).show();
+                                                            return;
                                                         }
 
                                                         Uri imgUri = FileProvider.getUriForFile(
@@ -619,6 +626,10 @@ holder.sharebtnimg.setOnClickListener(new View.OnClickListener() {
                         }
 
                         if (isNetworkAvailable(context)) {
+                            // The message id in quotesid must be numeric, because saveImage takes
+                            // it as an int. It is read before another tap can change
+                            // selectedPosition.
+                            final int saveId = Integer.parseInt(quotesid.get(selectedPosition).toString());
                             Glide.with((Activity) context)
                                     .asBitmap()
                                     .load(qurl)
@@ -626,11 +637,10 @@ holder.sharebtnimg.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                                             try {
-                                                    // The message id in quotesid must be numeric,
-                                                    // because saveImage takes it as an int.
-                                                    saveImage(bitmap, Integer.parseInt(quotesid.get(selectedPosition).toString()));
+                                                    saveImage(bitmap, saveId);
                                             } catch (IOException e) {
                                                 e.printStackTrace();
+                                                Toast.makeText(context, "Image could not be saved", Toast.LENGTH_LONG).show();
                                             }
                                         }
                                     });
@@ -663,6 +673,7 @@ holder.sharebtnimg.setOnClickListener(new View.OnClickListener() {
                                             // failure with a different toast from the outer check.
                                             if (isNetworkAvailable(context)) {
 
+                                                final int saveId = Integer.parseInt(quotesid.get(selectedPosition).toString());
                                                 Glide.with((Activity) context)
                                                         .asBitmap()
                                                         .load(qurl)
@@ -670,9 +681,10 @@ holder.sharebtnimg.setOnClickListener(new View.OnClickListener() {
                                                             @Override
                                                             public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                                                                 try {
-                                                                    saveImage(bitmap, Integer.parseInt(quotesid.get(selectedPosition).toString()));
+                                                                    saveImage(bitmap, saveId);
                                                                 } catch (IOException e) {
                                                                     e.printStackTrace();
+                                                                    Toast.makeText(context, "Image could not be saved", Toast.LENGTH_LONG).show();
                                                                 }
                                                             }
                                                         });

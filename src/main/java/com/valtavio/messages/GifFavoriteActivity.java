@@ -254,7 +254,6 @@ public class GifFavoriteActivity extends AppCompatActivity implements RewardedVi
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         // "rateagain" counts clicks from 0 up to 8, and a missing key reads as 8. So the first
         // back press on a fresh install shows the dialog. The count then resets to 0, and the
         // dialog shows again only after AddRateClicks has raised it back to 8.
@@ -579,9 +578,10 @@ public class GifFavoriteActivity extends AppCompatActivity implements RewardedVi
 
                 @Override
                 public void onFailedToUpdateConsentInfo(String errorDescription) {
-                    // A failed consent lookup still loads ads. Which kind depends on the stored
-                    // "googleads_consent_np" flag, and with the flag unset a personalised request
-                    // is built.
+                    // A failed consent lookup still loads ads. The status is as unknown as an
+                    // UNKNOWN one, so it is saved as non-personalised in the same way.
+                    editor.putBoolean("googleads_consent_np", true);
+                    editor.commit();
                     Req_Admob(type);
                 }
             });
@@ -620,7 +620,8 @@ public class GifFavoriteActivity extends AppCompatActivity implements RewardedVi
 
     /**
      * The id is stored before the video is shown so the reward applies to this GIF. If the video
-     * is not loaded yet, no reward callback follows and nothing unlocks.
+     * is not loaded yet, no reward callback follows and nothing unlocks. A closed video loads the
+     * next one.
      */
     public static void showRewardedVideoAd(int id) {
         gifID_toshow = id;
@@ -644,6 +645,7 @@ public class GifFavoriteActivity extends AppCompatActivity implements RewardedVi
 
     @Override
     public void onRewardedVideoAdClosed() {
+        loadRewardedVideoAd();
     }
 
     @Override

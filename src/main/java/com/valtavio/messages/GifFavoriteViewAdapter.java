@@ -148,8 +148,10 @@ public class GifFavoriteViewAdapter extends RecyclerView.Adapter<GifFavoriteView
                     // download starts. If another row is clicked before the file arrives, the
                     // message appears on that row's card instead.
                     giflayout = holder.gifactionlayout;
+                    // taken now: unmarking a favourite shifts the rows before the file arrives
+                    final String url = gifurl.get(position);
                     Glide.with(mContext)
-                            .download(gifurl.get(position))
+                            .download(url)
                             .listener(new RequestListener<File>() {
                                 @Override
                                 public boolean onLoadFailed(GlideException e, Object o, Target<File> target, boolean b) {
@@ -162,7 +164,7 @@ public class GifFavoriteViewAdapter extends RecyclerView.Adapter<GifFavoriteView
                                     try {
                                         // An empty message is passed because saving attaches no
                                         // caption.
-                                        saveGifImage(mContext, getBytesFromFile(file), createName(gifurl.get(position)), "", "save");
+                                        saveGifImage(mContext, getBytesFromFile(file), createName(url), "", "save");
                                     } catch (IOException e) {
                                         e.printStackTrace();
                                     }
@@ -192,8 +194,9 @@ public class GifFavoriteViewAdapter extends RecyclerView.Adapter<GifFavoriteView
                     params.putString("category", "Share_Gif_Favorite");
                     mFirebaseAnalytics.logEvent("Option_Buttons", params);
                     giflayout = holder.gifactionlayout;
+                    final String url = gifurl.get(position), text = giftext.get(position);
                     Glide.with(mContext)
-                            .download(gifurl.get(position))
+                            .download(url)
                             .listener(new RequestListener<File>() {
                                 @Override
                                 public boolean onLoadFailed(GlideException e, Object o, Target<File> target, boolean b) {
@@ -206,7 +209,7 @@ public class GifFavoriteViewAdapter extends RecyclerView.Adapter<GifFavoriteView
                                     try {
                                         // Unlike saving, sharing passes the row text as the
                                         // caption.
-                                        saveGifImage(mContext, getBytesFromFile(file), createName(gifurl.get(position)), giftext.get(position), "share");
+                                        saveGifImage(mContext, getBytesFromFile(file), createName(url), text, "share");
                                     } catch (IOException e) {
                                         e.printStackTrace();
                                     }
@@ -234,9 +237,9 @@ public class GifFavoriteViewAdapter extends RecyclerView.Adapter<GifFavoriteView
                 params.putString("category", "Copy_Gif_Favorite");
                 mFirebaseAnalytics.logEvent("Option_Buttons", params);
                 ClipboardManager clipboard = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
-                // Concatenating the Spanned footer onto the row text turns it into a plain string,
-                // so the clip holds text without markup.
-                ClipData clip = ClipData.newPlainText("BirthdayGifText", giftext.get(position) + Html.fromHtml("<br>" + mContext.getResources().getString(R.string.sharegif) + "<br>https://play.google.com/store/apps/details?id=com.valtavio.messages"));
+                // The row text and the footer are both converted from HTML and joined into a plain
+                // string, so the clip holds text without markup.
+                ClipData clip = ClipData.newPlainText("BirthdayGifText", Html.fromHtml(giftext.get(position)).toString() + Html.fromHtml("<br>" + mContext.getResources().getString(R.string.sharegif) + "<br>https://play.google.com/store/apps/details?id=com.valtavio.messages"));
                 clipboard.setPrimaryClip(clip);
                 giflayout = holder.gifactionlayout;
                 ShowSnackBar(giflayout, mContext.getResources().getString(R.string.copied));
@@ -360,8 +363,8 @@ public class GifFavoriteViewAdapter extends RecyclerView.Adapter<GifFavoriteView
 
                 try {
                     outstrem = contentResolver.openOutputStream(uri);
-                    // The stream is written but never closed here.
                     outstrem.write(image_byte);
+                    outstrem.close();
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 } catch (IOException e) {
@@ -421,8 +424,9 @@ public class GifFavoriteViewAdapter extends RecyclerView.Adapter<GifFavoriteView
                 values.put(MediaStore.Images.Media.DISPLAY_NAME, file.getName());
                 values.put(MediaStore.Images.ImageColumns.DESCRIPTION, "");
                 values.put(MediaStore.Images.Media.MIME_TYPE, "image/gif");
-                // Both timestamps use the same clock reading source, in milliseconds.
-                values.put(MediaStore.Images.ImageColumns.DATE_ADDED, System.currentTimeMillis());
+                // Both timestamps use the same clock reading: DATE_ADDED in seconds, DATE_TAKEN in
+                // milliseconds.
+                values.put(MediaStore.Images.ImageColumns.DATE_ADDED, System.currentTimeMillis() / 1000);
                 values.put(MediaStore.Images.ImageColumns.DATE_TAKEN, System.currentTimeMillis());
                 values.put(MediaStore.Images.ImageColumns.DATA, file.getAbsolutePath());
 
@@ -452,15 +456,16 @@ public class GifFavoriteViewAdapter extends RecyclerView.Adapter<GifFavoriteView
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
 
-                // Shown only when the file could not be opened for writing.
+                // Shown only when the file could not be opened for writing; nothing is shared then.
                 Toast.makeText(mCtx.getApplicationContext(), "Go to settings and allow storage permission for this app \"Status Messages And Poems Valtavio\"",Toast.LENGTH_LONG).show();
+                return;
             }  catch (IOException e) {
                 e.printStackTrace();
             }
 
             // The authority string must match the provider declared in the manifest, or this
-            // throws. It still runs when the write failed, so the share may point to an empty or
-            // missing file.
+            // throws. It still runs when a write to the opened file failed, so the share may point
+            // to an incomplete file.
             Uri imageuri = FileProvider.getUriForFile(mCtx, "com.valtavio.messages.provider", shfile);
             android.content.Intent intent = new android.content.Intent();
             intent.setAction(android.content.Intent.ACTION_SEND);

@@ -258,6 +258,8 @@ public class MainActivity extends AppCompatActivity implements
 			}
 			return bos.toString();
 		} catch (IOException e) {
+			// a read that breaks off counts as a failed lookup, so the default location is used
+			error = true;
 			return "error";
 		}
 	}

@@ -104,7 +104,7 @@ public class MainActivityGreetings extends AppCompatActivity {
 	Map<Integer,String>textalign=new HashMap<Integer,String>();
 	Map<Integer,String>imgalign=new HashMap<Integer,String>();
 	String msg;
-	public static AdView adView;
+	AdView adView;
 	public static boolean display_AD=false;
 	public static Handler handler = new Handler();
 	public static int height,width;
@@ -289,17 +289,18 @@ public class MainActivityGreetings extends AppCompatActivity {
 
 		});
 
-		// Replaces the listener set just above, so the failed-load hide and opened-show handling
-		// no longer runs.
+		// Replaces the listener set just above, so it hides and shows the banner's container too.
 		adView.setAdListener(new AdListener() {
 			@Override
 			public void onAdFailedToLoad(int errorCode) {
 				super.onAdFailedToLoad(errorCode);
+				layout.setVisibility(View.INVISIBLE);
 			}
 
 			@Override
 			public void onAdOpened() {
 				super.onAdOpened();
+				layout.setVisibility(View.VISIBLE);
 			}
 
 		});
@@ -430,7 +431,10 @@ public class MainActivityGreetings extends AppCompatActivity {
 
 					@Override
 					public void onFailedToUpdateConsentInfo(String errorDescription) {
-						// User's consent status failed to update.
+						// User's consent status failed to update: saved as non-personalised, as
+						// an UNKNOWN one is.
+						editor.putBoolean("googleads_consent_np", true);
+						editor.commit();
 						Req_Admob(val);
 					}
 				});

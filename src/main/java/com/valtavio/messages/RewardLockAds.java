@@ -19,7 +19,7 @@ import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
 /**
  * Holds at most one loaded rewarded ad at a time. A non-null rewardedAd means an ad is ready to
- * show, and it is cleared as soon as the ad is shown or dismissed.
+ * show, and it is cleared as soon as the ad is shown, dismissed or fails to show.
  */
 public class RewardLockAds {
 
@@ -93,8 +93,10 @@ public class RewardLockAds {
 
                 @Override
                 public void onAdFailedToShowFullScreenContent(AdError adError) {
-                    // Called when ad fails to show.
+                    // Called when ad fails to show: the slot is freed and the next ad loaded, as
+                    // after a dismissal.
                     Log.d(tag, "Ad failed to show.");
+                    onAdDismissedFullScreenContent();
                 }
 
                 @Override

@@ -169,6 +169,9 @@ public class Second extends AppCompatActivity {
         textView = (TextView) findViewById(R.id.heading);
         listView = (ListView) findViewById(R.id.quotes_listview);
         textView.setText(subcat_name);
+        // the counters below count the locked rows of this list only
+        lockedcount = 0;
+        top100lockedcount = 0;
 
 
         if (isPremium) {
@@ -582,8 +585,8 @@ public class Second extends AppCompatActivity {
 
     /**
      * On Q and later, the bitmap is written as JPEG at quality 95 under Pictures/<app name>
-     * through MediaStore. Before Q, it is written as a PNG file in public external storage and
-     * then handed to the media scanner so the gallery shows it.
+     * through MediaStore. Before Q, it is written as a JPEG file in public external storage and
+     * then handed to the media scanner so the gallery shows it. A save that fails throws.
      */
     public static void saveImage(Bitmap bitmap, int image_name) throws IOException {
         String new_image_name = image_name + ".jpg";
@@ -602,11 +605,7 @@ public class Second extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             Uri imageUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
             if (imageUri == null) {
-                try {
-                    throw new IOException("Failed .............");
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
+                throw new IOException("Failed .............");
             }
             try {
                 stream = resolver.openOutputStream(imageUri);
@@ -616,20 +615,13 @@ public class Second extends AppCompatActivity {
 
             if (stream == null) {
                 Log.e("Stream", "Stream is null");
-                try {
-                    throw new IOException("Failed .............");
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
+                throw new IOException("Failed .............");
             }
 
             if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 95, stream)) {
                 Log.e("Stream", "reached false");
-                try {
-                    throw new IOException("Failed .............");
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
+                stream.close();
+                throw new IOException("Failed .............");
             }
             try {
                 stream.close();
@@ -646,10 +638,12 @@ public class Second extends AppCompatActivity {
             File fileWithinMyDir = new File(file, new_image_name);
 
             String filename = fileWithinMyDir.getAbsolutePath();
+            OutputStream oStream = null;
             try {
-                OutputStream oStream = new FileOutputStream(fileWithinMyDir);
-                // PNG is lossless, so the quality value 100 has no effect.
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, oStream);
+                oStream = new FileOutputStream(fileWithinMyDir);
+                if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, oStream)) {
+                    throw new IOException("Failed .............");
+                }
                 oStream.flush();
                 oStream.close();
                 MediaScannerConnection.scanFile(c, new String[]{fileWithinMyDir.toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
@@ -659,11 +653,15 @@ public class Second extends AppCompatActivity {
                     }
                 });
                 Toast.makeText(c, "Image saved in gallery", Toast.LENGTH_LONG).show();
-            } catch (Exception e) {
+            } catch (IOException e) {
                 Log.e("Error", e.toString());
+                if (oStream != null) {
+                    oStream.close();
+                }
+                throw e;
             }
         }
-        // This event is logged whether or not the save succeeded.
+        // This event is logged only when the save succeeded.
         FlurryAgent.logEvent("Image saved-google");
     }
 

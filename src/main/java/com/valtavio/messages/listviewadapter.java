@@ -611,7 +611,9 @@ public class listviewadapter extends BaseAdapter {
                         try {
                             Log.e("try", "");
                             // onResourceReady runs only after the bitmap has loaded. A failed load
-                            // never reaches the file write or the share intent.
+                            // never reaches the file write or the share intent. The id is taken
+                            // now, as another row may be tapped before the image arrives.
+                            final String shareId = quotesid.get(selectedPosition).toString();
                             Glide.with(context).asBitmap().load(urlimg1).into(new SimpleTarget<Bitmap>() {
                                 @Override
                                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
@@ -619,7 +621,7 @@ public class listviewadapter extends BaseAdapter {
                                     // directory. The same id always maps to the same file name, so
                                     // sharing the same message again overwrites the earlier file.
                                     File path = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
-                                    shfile = new File(path, quotesid.get(selectedPosition).toString() + ".jpg");
+                                    shfile = new File(path, shareId + ".jpg");
                                     OutputStream fOutputStream = null;
 
                                     try {
@@ -638,10 +640,12 @@ public class listviewadapter extends BaseAdapter {
                                     } catch (FileNotFoundException e) {
                                         e.printStackTrace();
                                         Toast.makeText(context, "Go to settings and allow storage permission for this app \"Status, Messages and Poems\"", Toast.LENGTH_LONG).show();
+                                        return;
                                     }
                                     // The authority string must match the provider declared for
                                     // this app. If it does not, getUriForFile throws and the share
-                                    // chooser never opens.
+                                    // chooser never opens; neither does it when the file could not
+                                    // be created.
                                     Uri imageUri = FileProvider.getUriForFile(context, "com.valtavio.messages.provider", shfile);
 
                                     msg2 = "\n" + android.text.Html.fromHtml("<br><br>" +
@@ -679,11 +683,12 @@ public class listviewadapter extends BaseAdapter {
                                 // User clicked Retry button
                                 if (MainActivity.isNetworkAvailable(context)) {
                                     try {
+                                        final String shareId = quotesid.get(selectedPosition).toString();
                                         Glide.with(context).asBitmap().load(url).into(new SimpleTarget<Bitmap>() {
                                             @Override
                                             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                                                 File path = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
-                                                shfile = new File(path, quotesid.get(selectedPosition).toString() + ".jpg");
+                                                shfile = new File(path, shareId + ".jpg");
                                                 OutputStream fOutputStream = null;
 
                                                 try {
@@ -702,6 +707,7 @@ public class listviewadapter extends BaseAdapter {
                                                 } catch (FileNotFoundException e) {
                                                     e.printStackTrace();
                                                     Toast.makeText(context, "Go to settings and allow storage permission for this app \"Status, Messages and Poems\"", Toast.LENGTH_LONG).show();
+                                                    return;
                                                 }
                                                 Uri imageUri = FileProvider.getUriForFile(context, "com.valtavio.messages.provider", shfile);
 
@@ -812,13 +818,16 @@ public class listviewadapter extends BaseAdapter {
 
                         if (MainActivity.isNetworkAvailable(context)) {
 
+                            // the id of the tapped row, before another tap can change selectedPosition
+                            final int saveId = Integer.parseInt(quotesid.get(selectedPosition).toString());
                             Glide.with(context).asBitmap().load(urlimg1).into(new SimpleTarget<Bitmap>() {
                                 @Override
                                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                                     try {
-                                        Second.saveImage(resource, Integer.parseInt(quotesid.get(selectedPosition).toString()));
+                                        Second.saveImage(resource, saveId);
                                     } catch (IOException e) {
                                         e.printStackTrace();
+                                        Toast.makeText(context, "Image could not be saved", Toast.LENGTH_LONG).show();
                                     }
                                 }
                             });
@@ -844,13 +853,15 @@ public class listviewadapter extends BaseAdapter {
                                         }
                                         if (MainActivity.isNetworkAvailable(context)) {
 
+                                            final int saveId = Integer.parseInt(quotesid.get(selectedPosition).toString());
                                             Glide.with(context).asBitmap().load(urlimg1).into(new SimpleTarget<Bitmap>() {
                                                 @Override
                                                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                                                     try {
-                                                        Second.saveImage(resource, Integer.parseInt(quotesid.get(selectedPosition).toString()));
+                                                        Second.saveImage(resource, saveId);
                                                     } catch (IOException e) {
                                                         e.printStackTrace();
+                                                        Toast.makeText(context, "Image could not be saved", Toast.LENGTH_LONG).show();
                                                     }
                                                 }
                                             });

@@ -9,7 +9,9 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.android.gms.ads.FullScreenAd;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.rewarded.RewardedAd;
 
 import java.time.Duration;
 
@@ -56,6 +58,50 @@ public class AdsRulesTest {
         Ads_Interstitial.INSTANCE.displayInterstitial(activity);
         idle();
         assertSame(next, Ads_Interstitial.INSTANCE.getInterstitial());
+    }
+
+    @Test
+    public void anInterstitialThatFailsToShowIsReplacedAndWaitsForItsOwnTick() {
+        InterstitialAd.fillNextLoad();
+        Ads_Interstitial.INSTANCE.loadInterstitialAds(activity);
+        idle();
+        InterstitialAd failed = Ads_Interstitial.INSTANCE.getInterstitial();
+        Ads_Interstitial.INSTANCE.startRunnable();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+
+        FullScreenAd.failNextShow();
+        InterstitialAd.fillNextLoad();
+        Ads_Interstitial.INSTANCE.displayInterstitial(activity);
+        idle();
+        InterstitialAd next = Ads_Interstitial.INSTANCE.getInterstitial();
+        assertNotNull(next);
+        assertNotSame("the ad that failed is kept", failed, next);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        Ads_Interstitial.INSTANCE.displayInterstitial(activity);
+        idle();
+        assertNull("the wait did not start again", Ads_Interstitial.INSTANCE.getInterstitial());
+    }
+
+    @Test
+    public void aRewardedAdThatFailsToShowGivesNoRewardAndMakesWayForTheNext() {
+        RewardedAd.fillNextLoad();
+        RewardLockAds.loadRewardedAd(activity, MyApplication.AD_UNIT_ID_REWARDS, "MYPREFERENCE");
+        idle();
+        RewardedAd failed = RewardLockAds.rewardedAd;
+
+        FullScreenAd.failNextShow();
+        RewardedAd.fillNextLoad();
+        RewardLockAds.showRewardedAd(activity, "subcat", MyApplication.AD_UNIT_ID_REWARDS, "MYPREFERENCE", "mykey662");
+        idle();
+        Context app = activity.getApplicationContext();
+        assertFalse(app.getSharedPreferences("MYPREFERENCE", Context.MODE_PRIVATE).getBoolean("mykey662", false));
+        assertNotNull(RewardLockAds.rewardedAd);
+        assertNotSame("the ad that failed is kept", failed, RewardLockAds.rewardedAd);
+
+        RewardLockAds.showRewardedAd(activity, "subcat", MyApplication.AD_UNIT_ID_REWARDS, "MYPREFERENCE", "mykey662");
+        idle();
+        assertTrue(app.getSharedPreferences("MYPREFERENCE", Context.MODE_PRIVATE).getBoolean("mykey662", false));
     }
 
     @Test

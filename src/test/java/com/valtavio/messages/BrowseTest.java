@@ -8,6 +8,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -25,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 /** The category grid, the drawer, message lists, favourites, sharing and copying. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest {
-    private static final int LOVE_TILE = 4;
+    private static final int LOVE_TILE = 4, FLIRTY_TILE = 5;
 
     @Before
     public void setUp() {
@@ -96,6 +97,24 @@ public class BrowseTest {
         assertEquals(Second.q.get(1), new DataBaseHelper(second).getMsgToPersonalize(Integer.parseInt(id)));
         favorite.findViewById(R.id.favimg).performClick();
         assertEquals(0, new DataBaseHelper(second).getFav(Integer.parseInt(id)));
+    }
+
+    @Test
+    public void aFavouriteRowReusedForALoveMessageShowsTheGreetingAgain() {
+        MainActivity main = startGrid();
+        Second love = openSubcategory(main, LOVE_TILE, 0);
+        row(love.listView, 1).findViewById(R.id.favimg).performClick();
+        MainActivity.home.performClick();
+        Second flirty = openSubcategory(main, FLIRTY_TILE, 0);
+        row(flirty.listView, 1).findViewById(R.id.favimg).performClick();
+        shadowOf(flirty).clickMenuItem(R.id.favmenu);
+        ListView favorites = next(flirty, FavoriteActivity.class).get().listView;
+        int loveRow = row(favorites, 0).findViewById(R.id.greeting).getVisibility() == View.VISIBLE ? 0 : 1;
+        View reused = row(favorites, 1 - loveRow);
+        assertEquals(0, reused.findViewById(R.id.greeting).getLayoutParams().height);
+        View greeting = favorites.getAdapter().getView(loveRow, reused, favorites).findViewById(R.id.greeting);
+        assertEquals(View.VISIBLE, greeting.getVisibility());
+        assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, greeting.getLayoutParams().height);
     }
 
     @Test

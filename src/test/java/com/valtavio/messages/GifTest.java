@@ -20,6 +20,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.google.ads.consent.ConsentInformation;
+import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.google.android.gms.ads.rewarded.RewardedAd;
@@ -157,17 +159,44 @@ public class GifTest {
     }
 
     @Test
-    public void aWatchedVideoUnlocksTheTappedFavouriteGifOnly() {
+    public void aWatchedVideoUnlocksTheTappedFavouriteGifOnlyAndTheNextVideoLoads() {
         RewardedVideoAd.fillNextLoad();
         ActivityController<GifFavoriteActivity> controller = openFavouriteBirthdayGifs(0, 2);
         RecyclerView list = controller.get().findViewById(R.id.gifview_recyclerview);
         assertEquals(2, list.getAdapter().getItemCount());
         card(list, 1).findViewById(R.id.gif_lock).performClick();
+        RewardedVideoAd.fillNextLoad();
         idle();
         controller.pause().resume();
         assertFalse(locked(list, 1));
         assertTrue(locked(list, 0));
         assertTrue(controller.get().getSharedPreferences("MYPREFERENCE_GIF", 0).getBoolean("gif_3", false));
+
+        card(list, 0).findViewById(R.id.gif_lock).performClick();
+        idle();
+        controller.pause().resume();
+        assertFalse("no video was loaded after the first", locked(list, 0));
+    }
+
+    @Test
+    public void backFromGifFavouritesAsksForARatingFirst() {
+        GifFavoriteActivity favorites = openFavouriteBirthdayGifs(2).get();
+        ShadowDialog.reset();
+        favorites.onBackPressed();
+        assertEquals(favorites.getString(R.string.rate_us), ((TextView) latestDialog().findViewById(R.id.ratedailog_text)).getText().toString());
+        assertFalse(favorites.isFinishing());
+        latestDialog().findViewById(R.id.btn_later).performClick();
+        assertTrue(favorites.isFinishing());
+    }
+
+    @Test
+    public void aFailedConsentLookupAsksForNonPersonalisedAds() {
+        GifSubCategoryActivity categories = openGifCategories();
+        shadowOf(categories).clickMenuItem(R.id.favmenu);
+        ConsentInformation.failNextUpdate();
+        next(categories, GifFavoriteActivity.class);
+        assertNotNull("personalised ads were asked for", GifFavoriteActivity.adRequest.getNetworkExtrasBundle(AdMobAdapter.class));
+        assertEquals("1", GifFavoriteActivity.adRequest.getNetworkExtrasBundle(AdMobAdapter.class).getString("npa"));
     }
 
     @Test

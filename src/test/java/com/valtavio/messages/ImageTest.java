@@ -5,9 +5,11 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.Uri;
@@ -21,12 +23,16 @@ import com.sun.net.httpserver.HttpServer;
 import imageserver.ImageServer;
 
 import java.io.File;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -104,6 +110,72 @@ public class ImageTest {
         ShadowContentResolver resolver = shadowOf(favorites.getContentResolver());
         waitUntil(() -> !resolver.getInsertStatements().isEmpty());
         assertEquals("208.jpg", resolver.getInsertStatements().get(0).getContentValues().getAsString(MediaStore.MediaColumns.DISPLAY_NAME));
+    }
+
+    /** A gallery that takes no new picture: its insert gives no location. */
+    private static class FullGallery extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void aFavouriteImageTheGalleryRefusesIsReportedAsNotSaved() {
+        second.listView.getChildAt(0).findViewById(R.id.favimg).performClick();
+        shadowOf(second).clickMenuItem(R.id.favmenu);
+        FavoriteActivity favorites = next(second, FavoriteActivity.class).get();
+        ShadowContentResolver.registerProviderInternal("media", new FullGallery());
+        favorites.listView.getChildAt(0).findViewById(R.id.savebtnimg).performClick();
+        waitUntil(() -> "Image could not be saved".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void anImageAddressReplyThatBreaksOffFallsBackToTheDefaultAddress() throws Exception {
+        HttpServer lookup = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        lookup.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            OutputStream body = exchange.getResponseBody();
+            body.write("http://127.0.0.1/".getBytes());
+            body.flush();
+            throw new java.io.IOException("the connection breaks off before the reply ends");
+        });
+        lookup.start();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(lookup.getAddress().getPort()));
+        try {
+            Robolectric.buildActivity(MainActivity.class).setup();
+        } finally {
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+            lookup.stop(0);
+        }
+        assertEquals("http://cdn.greetingsapp.example/images/", MainActivity.image_url);
     }
 
     @Test

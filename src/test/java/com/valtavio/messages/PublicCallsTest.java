@@ -122,6 +122,16 @@ public class PublicCallsTest {
     }
 
     @Test
+    public void moreAppsWithNoImagesToSaveStillListsTheApps() {
+        Context context = RuntimeEnvironment.getApplication();
+        MoreappsData data = new MoreappsData(context);
+        data.getXMLString(context, url("/moreapps.xml"), "home", 0, 0, 0, 0);
+        waitUntil(data::getVAlBool);
+        assertEquals(Arrays.asList("Word Garden", "Night Sky"), data.getAppName());
+        assertTrue(data.getIcon().isEmpty());
+    }
+
+    @Test
     public void moreAppsFallsBackToTheSavedListWhenTheServerFails() {
         Context context = RuntimeEnvironment.getApplication();
         context.getSharedPreferences("xmlfilehome", Context.MODE_PRIVATE).edit().putString("xmlfilehome", xml()).commit();

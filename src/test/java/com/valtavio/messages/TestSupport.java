@@ -51,6 +51,8 @@ final class TestSupport {
         // a fill that an earlier test asked for and no load used
         ((java.util.Set<?>) staticField(com.google.android.gms.ads.FullScreenAd.class, "fillNext")).clear();
         setField(com.google.android.gms.ads.reward.RewardedVideoAd.class, "fillNext", false);
+        setField(com.google.android.gms.ads.FullScreenAd.class, "failNextShow", false);
+        setField(com.google.ads.consent.ConsentInformation.class, "failNext", false);
         // FileProvider keeps the folders of the first app it served, and each test has new ones
         ((java.util.Map<?, ?>) staticField(androidx.core.content.FileProvider.class, "sCache")).clear();
     }
