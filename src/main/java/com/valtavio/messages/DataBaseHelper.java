@@ -42,7 +42,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		
 		// DB_PATH is static and is set again by every construction. The path must match where
 		// SQLiteOpenHelper keeps DB_NAME, because checkDataBase and copyDataBase use it directly.
-		if(Build.VERSION.SDK_INT >= 17){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1){
             DB_PATH = context.getApplicationInfo().dataDir + "/databases/";
         }
         else {

@@ -111,9 +111,9 @@ public class GifFavoriteActivity extends AppCompatActivity implements RewardedVi
         // Obtain the FirebaseAnalytics instance.
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
         mFirebaseAnalytics.setAnalyticsCollectionEnabled(true);
-        sharedPreferencesgif = getSharedPreferences("MYPREFERENCE_GIF", 0);
+        sharedPreferencesgif = getSharedPreferences("MYPREFERENCE_GIF", MODE_PRIVATE);
         editorgif = sharedPreferencesgif.edit();
-        sharedPreferences = getSharedPreferences("MYPREFERENCE", 0);
+        sharedPreferences = getSharedPreferences("MYPREFERENCE", MODE_PRIVATE);
         editor = sharedPreferences.edit();
         TextView txtheading = (TextView) findViewById(R.id.giffavorite_headingtextview);
         String heading = "" + getResources().getString(R.string.favHtxt) + " " + "Gifs";

@@ -351,7 +351,7 @@ public class GifFavoriteViewAdapter extends RecyclerView.Adapter<GifFavoriteView
         if(mode.equals("save")) {
             // From API 29 the file goes through MediaStore with a relative path under
             // Pictures/Gifs_TZ, and no direct file path is used.
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 savePath = Environment.DIRECTORY_PICTURES + "/Gifs_TZ";
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.MediaColumns.DISPLAY_NAME, outputFileName);

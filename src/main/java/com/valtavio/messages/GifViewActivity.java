@@ -32,9 +32,9 @@ public class GifViewActivity extends AppCompatActivity {
         setContentView(R.layout.activity_giffavorite);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // the cards read the lock flags and the rate counter from GifFavoriteActivity's preferences
-        GifFavoriteActivity.sharedPreferencesgif = getSharedPreferences("MYPREFERENCE_GIF", 0);
+        GifFavoriteActivity.sharedPreferencesgif = getSharedPreferences("MYPREFERENCE_GIF", MODE_PRIVATE);
         GifFavoriteActivity.editorgif = GifFavoriteActivity.sharedPreferencesgif.edit();
-        GifFavoriteActivity.sharedPreferences = getSharedPreferences("MYPREFERENCE", 0);
+        GifFavoriteActivity.sharedPreferences = getSharedPreferences("MYPREFERENCE", MODE_PRIVATE);
         GifFavoriteActivity.editor = GifFavoriteActivity.sharedPreferences.edit();
 
         String catId = getIntent().getStringExtra("catid");

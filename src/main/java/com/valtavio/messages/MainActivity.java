@@ -288,13 +288,13 @@ public class MainActivity extends AppCompatActivity implements
 		getSupportActionBar().setTitle(getString(R.string.app_name));
 
 
-		prefs = getApplicationContext().getSharedPreferences("bdaymsg", 0);
+		prefs = getApplicationContext().getSharedPreferences("bdaymsg", Context.MODE_PRIVATE);
 		editor1 = prefs.edit();
 
 		activity = MainActivity.this;
 		RewardLockAds.loadRewardedAd(MainActivity.this, MyApplication.AD_UNIT_ID_REWARDS, "bdaymsg");
 
-		if (Build.VERSION.SDK_INT > 9) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 					.permitAll().build();
 			StrictMode.setThreadPolicy(policy);
@@ -354,7 +354,7 @@ public class MainActivity extends AppCompatActivity implements
 			for (Signature signature : info.signatures) {
 				MessageDigest sha = MessageDigest.getInstance("SHA");
 				sha.update(signature.toByteArray());
-				String md = new String(Base64.encode(sha.digest(), 0));
+				String md = new String(Base64.encode(sha.digest(), Base64.DEFAULT));
 
 			}
 		} catch (PackageManager.NameNotFoundException e) {
@@ -567,7 +567,7 @@ public class MainActivity extends AppCompatActivity implements
 			dialog = new Dialog(context);
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			dialog.getWindow()
-					.setBackgroundDrawable(new ColorDrawable(0));
+					.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			dialog.setContentView(dialogContent);
 			Button reward = (Button) dialogContent.findViewById(R.id.reward);
 			ImageView cancel = (ImageView) dialogContent

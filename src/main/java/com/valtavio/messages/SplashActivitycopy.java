@@ -213,11 +213,10 @@ public class SplashActivitycopy extends Activity implements OnClickListener {
 								EUCONSENT_DEMO();
 								asdsad=consentInformation.isRequestLocationInEeaOrUnknown();
 								Log.e("AAAAAAAAAAAA","***********"+asdsad);
-								// 0 is View.VISIBLE and 8 is View.GONE.
-								settingsbtn.setVisibility(0);
+								settingsbtn.setVisibility(View.VISIBLE);
 
 							} else {
-								settingsbtn.setVisibility(8);
+								settingsbtn.setVisibility(View.GONE);
 								editor.putBoolean("googleads_consent_np", false);editor.commit();
 							}
 
@@ -232,7 +231,7 @@ public class SplashActivitycopy extends Activity implements OnClickListener {
 							{
 								asdsad=consentInformation.isRequestLocationInEeaOrUnknown();
 								Log.e("AAAAAAAAAAAA","***********"+asdsad);
-								settingsbtn.setVisibility(0);
+								settingsbtn.setVisibility(View.VISIBLE);
 							if(sharedPreferences.getBoolean("googleads_consent",false)==false)
 							{
 								editor.putBoolean("googleads_consent", false);editor.commit();
@@ -252,7 +251,7 @@ public class SplashActivitycopy extends Activity implements OnClickListener {
 		// reply.
 		if(sharedPreferences.getBoolean("googleads_consent",false)==true)
 		{
-			settingsbtn.setVisibility(0);
+			settingsbtn.setVisibility(View.VISIBLE);
 		}
 	}
 
