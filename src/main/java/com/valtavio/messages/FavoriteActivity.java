@@ -503,8 +503,6 @@ public class FavoriteActivity extends AppCompatActivity {
 
         String path = Environment.DIRECTORY_PICTURES + "/" + context.getResources().getString(R.string.app_name);
 
-        Uri images = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-
         // These values are only used by the MediaStore insert in the Q and later branch.
         ContentValues contentValues = new ContentValues();
         contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, screen);
@@ -562,7 +560,6 @@ public class FavoriteActivity extends AppCompatActivity {
             File image = new File(imageDir, mId+".jpg");
 
 
-            image.getAbsolutePath();
             try {
 
                 fos = new FileOutputStream(image);

@@ -21,7 +21,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -270,7 +269,6 @@ public class FavoriteAdapter extends BaseAdapter {
             holder.savebtnimg.setVisibility(View.GONE);
             holder.sharebtnimg.setVisibility(View.GONE);
             holder.imgmsg.setImageDrawable(null);
-            RelativeLayout.LayoutParams layoutParams=(RelativeLayout.LayoutParams) holder.imgmsg.getLayoutParams();
             holder.imgmsg.getLayoutParams().height = 0;
             holder.imgmsg.getLayoutParams().width = 0;
 
@@ -297,7 +295,7 @@ public class FavoriteAdapter extends BaseAdapter {
                 if(position2 > -1) {
                     Log.i("Favorite On Click", Integer.toString(position2));
                 }
-                View v = (View)clickedView.findViewById(R.id.favimg);
+                View v = clickedView.findViewById(R.id.favimg);
                 v.setTag(holder.fimg.getTag());
                 // The database is updated first, then the in-memory fav list, so the next bind
                 // draws the new state. A fav value other than 0 or 1 matches neither branch, and
@@ -457,7 +455,7 @@ holder.sharebtnimg.setOnClickListener(new View.OnClickListener() {
                 try {
                     // the id of the tapped row, before another tap can change selectedPosition
                     final Object shareId = quotesid.get(selectedPosition);
-                    Glide.with((Activity) context)
+                    Glide.with(context)
                             .asBitmap()
                             .load(url)
 
@@ -524,7 +522,7 @@ holder.sharebtnimg.setOnClickListener(new View.OnClickListener() {
                                 if (isNetworkAvailable(context)) {
                                     try {
                                         final Object shareId = quotesid.get(selectedPosition);
-                                        Glide.with((Activity) context)
+                                        Glide.with(context)
                                                 .asBitmap()
                                                 .load(url)
                                                 .into(new SimpleTarget<Bitmap>() {
@@ -630,7 +628,7 @@ holder.sharebtnimg.setOnClickListener(new View.OnClickListener() {
                             // it as an int. It is read before another tap can change
                             // selectedPosition.
                             final int saveId = Integer.parseInt(quotesid.get(selectedPosition).toString());
-                            Glide.with((Activity) context)
+                            Glide.with(context)
                                     .asBitmap()
                                     .load(qurl)
                                     .into(new SimpleTarget<Bitmap>() {
@@ -674,7 +672,7 @@ holder.sharebtnimg.setOnClickListener(new View.OnClickListener() {
                                             if (isNetworkAvailable(context)) {
 
                                                 final int saveId = Integer.parseInt(quotesid.get(selectedPosition).toString());
-                                                Glide.with((Activity) context)
+                                                Glide.with(context)
                                                         .asBitmap()
                                                         .load(qurl)
                                                         .into(new SimpleTarget<Bitmap>() {

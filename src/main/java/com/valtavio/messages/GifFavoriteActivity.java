@@ -131,10 +131,8 @@ public class GifFavoriteActivity extends AppCompatActivity implements RewardedVi
         messages = db.GetAllFavoriteGifText();
         mid = db.GetAllFavoriteGifID();
         favorite = db.GetAllFavoriteGifF();
-        ArrayList<String> urlname = new ArrayList<>();
-        urlname = db.GetAllFavoriteURL();
-        ArrayList<String> categoryId = new ArrayList<>();
-        categoryId = db.GetCategoryIdForFavoriteURL();
+        ArrayList<String> urlname = db.GetAllFavoriteURL();
+        ArrayList<String> categoryId = db.GetCategoryIdForFavoriteURL();
         int countgif = 0;
         // The five database lists are parallel and are indexed by the same i. They must have the
         // same length and order, or the URL pairs the wrong category and name with an id. Example:
@@ -460,8 +458,7 @@ public class GifFavoriteActivity extends AppCompatActivity implements RewardedVi
             remindLaterButton.setTextSize(18);
         }
         // Showing a dialog on a finishing activity would fail, so it is skipped then.
-        boolean isFinish = isFinishing();
-        if (!isFinish) {
+        if (!isFinishing()) {
             dialogR.show();
         }
     }

@@ -341,10 +341,8 @@ public class GifFavoriteViewAdapter extends RecyclerView.Adapter<GifFavoriteView
 
         String savePath;
         String filepath;
-        String Imagename;
         OutputStream outstrem = null;
         FileOutputStream outstream = null;
-        Imagename = outputFileName;
 
         // Only the exact string "save" saves; every other mode, including any typo, takes the
         // share path.
@@ -404,7 +402,7 @@ public class GifFavoriteViewAdapter extends RecyclerView.Adapter<GifFavoriteView
                 if (!dir.exists())
                     dir.mkdirs();
 
-                File file = new File(dir, Imagename);
+                File file = new File(dir, outputFileName);
                 try {
 
                     outstream = new FileOutputStream(file);
@@ -516,8 +514,7 @@ public class GifFavoriteViewAdapter extends RecyclerView.Adapter<GifFavoriteView
     }
 
     public String createName(String url) {
-        String abc = url.substring(url.lastIndexOf('/') + 1, url.length());
-        return abc;
+        return url.substring(url.lastIndexOf('/') + 1, url.length());
     }
     /**
      * Shows a short snackbar stretched to full width, with text sized by screen bucket: 24 on

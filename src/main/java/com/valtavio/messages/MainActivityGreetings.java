@@ -268,7 +268,6 @@ public class MainActivityGreetings extends AppCompatActivity {
 			layout.addView(adView);
 		layout.setVisibility(View.VISIBLE);
 
-		new AdRequest.Builder().build();
 		// Argument 1 makes the consent flow end in a banner load.
 		EUCONSENT_DEMO1(1);
 
@@ -305,8 +304,7 @@ public class MainActivityGreetings extends AppCompatActivity {
 
 		});
 
-		String eventName = "Personalized Greetings viewed";
-		FlurryAgent.logEvent(eventName);
+		FlurryAgent.logEvent("Personalized Greetings viewed");
 		FlurryAgent.logEvent("Personalized greetings viewed");
 	}
 	private AdSize getAdSize() {

@@ -592,7 +592,6 @@ public class Second extends AppCompatActivity {
         String new_image_name = image_name + ".jpg";
         String save_dir = Environment.DIRECTORY_PICTURES + "/" + c.getResources().getString(R.string.app_name);
         final String relativeLocation = Environment.DIRECTORY_PICTURES + "/" + c.getResources().getString(R.string.app_name);
-        Uri imageCollection = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 
         ContentValues contentValues = new ContentValues();
         contentValues.put(MediaStore.Images.Media.DISPLAY_NAME, new_image_name);
@@ -637,7 +636,6 @@ public class Second extends AppCompatActivity {
             }
             File fileWithinMyDir = new File(file, new_image_name);
 
-            String filename = fileWithinMyDir.getAbsolutePath();
             OutputStream oStream = null;
             try {
                 oStream = new FileOutputStream(fileWithinMyDir);

@@ -98,7 +98,7 @@ public class SplashActivitycopy extends Activity implements OnClickListener {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView((int) R.layout.activity_splash);
+		setContentView(R.layout.activity_splash);
 		typeface = Typeface.createFromAsset(getAssets(),
 				"fonts/montserrat_bold.ttf");
 		typeface2 = Typeface.createFromAsset(getAssets(),

@@ -220,11 +220,6 @@ public class listviewadapter extends BaseAdapter {
         holder.copytxt = (Button) convertView.findViewById(R.id.savetxt);
         convertView.setTag(holder);
 
-
-        // This reads back the holder just stored, so the holder field always refers to this row's
-        // views when the listeners below are built.
-        holder = (ViewHolder) convertView.getTag();
-
         // After the greeting feature is unlocked, the lock icon is removed from the greeting
         // button.
         if (Second.sharedPreferences.getBoolean("unlocked", false)) {
@@ -320,7 +315,6 @@ public class listviewadapter extends BaseAdapter {
             holder.savebtnimg.setVisibility(View.GONE);
             holder.sharebtnimg.setVisibility(View.GONE);
             holder.imgmsg.setImageDrawable(null);
-            RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams)holder.imgmsg.getLayoutParams();
             holder.imgmsg.getLayoutParams().height = 0;
             holder.imgmsg.getLayoutParams().width = 0;
         }
