@@ -180,9 +180,9 @@ public class FavoriteActivity extends AppCompatActivity {
             String purl = baseHelper.getFavPageurl(Integer.parseInt(mid.get(i).toString()));
             pgurl.add(i,purl.toString());
 
-            String s = baseHelper.getFavSection(Integer.parseInt(mid.get(i).toString()));
+            String section = baseHelper.getFavSection(Integer.parseInt(mid.get(i).toString()));
 
-            cat.add(i, s.toString());
+            cat.add(i, section.toString());
 
 
             String subcategory = baseHelper.getFavSubcat(Integer.parseInt(mid.get(i).toString()));
@@ -498,14 +498,14 @@ public class FavoriteActivity extends AppCompatActivity {
      */
     public static void saveImage(Bitmap bitmap , int mId) throws IOException {
 
-        String screen = mId+".jpg";
+        String imageName = mId+".jpg";
 
 
         String path = Environment.DIRECTORY_PICTURES + "/" + context.getResources().getString(R.string.app_name);
 
         // These values are only used by the MediaStore insert in the Q and later branch.
         ContentValues contentValues = new ContentValues();
-        contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, screen);
+        contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, imageName);
         contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
         contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, path);
 

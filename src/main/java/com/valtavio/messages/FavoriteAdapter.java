@@ -330,9 +330,9 @@ public class FavoriteAdapter extends BaseAdapter {
 
             @Override
             public void onClick(View v) {
-                ClipboardManager sharemessage= (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+                ClipboardManager clipboard= (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
                 ClipData clip=ClipData.newPlainText("label", Html.fromHtml(quotes.get(position)+"<br><br>")+context.getResources().getString(R.string.sharegif) + "\nhttps://play.google.com/store/apps/details?id=com.valtavio.messages");
-                sharemessage.setPrimaryClip(clip);
+                clipboard.setPrimaryClip(clip);
                 Toast.makeText(context, context.getResources().getString(R.string.copiedtoclipboard),
                         Toast.LENGTH_LONG).show();
                 // Every option button logs the same event to both Flurry and Firebase. The keys
@@ -434,8 +434,8 @@ holder.sharebtnimg.setOnClickListener(new View.OnClickListener() {
             FlurryAgent.logEvent("Favorite-Share Image Clicked-google");
             // From here on, selectedPosition is used instead of position2. If the tag was missing,
             // the value left by an earlier click is used.
-            String car = cat.get(selectedPosition);
-            Log.e("aa","tracker -  share fav img "+car);
+            String category = cat.get(selectedPosition);
+            Log.e("aa","tracker -  share fav img "+category);
             final String url;
             if(image_url.contains(".com")){
                 if(!image_url.contains("amazonaws")){
@@ -607,8 +607,8 @@ holder.sharebtnimg.setOnClickListener(new View.OnClickListener() {
                         Log.i("Save & Share On Click", Integer.toString(position2));
                     }
 
-                    String car = cat.get(selectedPosition);
-                    Log.e("aa", "tracker -  save fav img " + car);
+                    String category = cat.get(selectedPosition);
+                    Log.e("aa", "tracker -  save fav img " + category);
                     // The catch covers URL building and starting the load. Failures inside
                     // onResourceReady are outside it and are handled there.
                     try {

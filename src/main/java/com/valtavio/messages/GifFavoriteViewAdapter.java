@@ -89,8 +89,8 @@ public class GifFavoriteViewAdapter extends RecyclerView.Adapter<GifFavoriteView
         final GifViewHolder holder = new GifViewHolder(view);
         // Both drawables are loaded again for every new holder, and the one instance is shared by
         // all rows. A later holder replaces the earlier instance, with the same resources.
-        this.inactive1 = holder.favorite_imageView.getContext().getResources().getDrawable(R.drawable.inactive1);
-        this.stars = holder.favorite_imageView.getContext().getResources().getDrawable(R.drawable.stars);
+        this.inactive1 = holder.favorite_button.getContext().getResources().getDrawable(R.drawable.inactive1);
+        this.stars = holder.favorite_button.getContext().getResources().getDrawable(R.drawable.stars);
         return holder;
     }
 
@@ -108,28 +108,28 @@ public class GifFavoriteViewAdapter extends RecyclerView.Adapter<GifFavoriteView
         if(prefsgif.getBoolean("gif_"+ String.valueOf(gifid.get(position)),false))
         {
             holder.gif_lock.setVisibility(View.INVISIBLE);
-            holder.download_imageView.setVisibility(View.VISIBLE);
-            holder.share_imageView.setVisibility(View.VISIBLE);
+            holder.download_button.setVisibility(View.VISIBLE);
+            holder.share_button.setVisibility(View.VISIBLE);
             holder.copygif.setVisibility(View.VISIBLE);
         }
         else
         {
             holder.gif_lock.setVisibility(View.VISIBLE);
-            holder.download_imageView.setVisibility(View.INVISIBLE);
-            holder.share_imageView.setVisibility(View.INVISIBLE);
+            holder.download_button.setVisibility(View.INVISIBLE);
+            holder.share_button.setVisibility(View.INVISIBLE);
             holder.copygif.setVisibility(View.INVISIBLE);
         }
         // Only the value 1 shows the filled star; any other value shows the inactive icon.
         if(favorite.get(position)==1)
         {
-            holder.favorite_imageView.setCompoundDrawablesWithIntrinsicBounds(null,stars, null, null);
+            holder.favorite_button.setCompoundDrawablesWithIntrinsicBounds(null,stars, null, null);
         } else {
-            holder.favorite_imageView.setCompoundDrawablesWithIntrinsicBounds(null,  inactive1, null, null);
+            holder.favorite_button.setCompoundDrawablesWithIntrinsicBounds(null,  inactive1, null, null);
         }
 
         Log.e("URL",""+gifurl.get(position));
 
-        holder.download_imageView.setOnClickListener(new View.OnClickListener() {
+        holder.download_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (GifFavoriteActivity.checkAndRequestPermissions()) {
@@ -178,7 +178,7 @@ public class GifFavoriteViewAdapter extends RecyclerView.Adapter<GifFavoriteView
                 }
             }
         });
-        holder.share_imageView.setOnClickListener(new View.OnClickListener() {
+        holder.share_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (GifFavoriteActivity.checkAndRequestPermissions()) {
@@ -279,7 +279,7 @@ public class GifFavoriteViewAdapter extends RecyclerView.Adapter<GifFavoriteView
                 FlurryAgent.logEvent("Gif_FavoriteActivity_Lock", articleParams);
             }
         });
-        holder.favorite_imageView.setOnClickListener(new View.OnClickListener() {
+        holder.favorite_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 HashMap<String, String> articleParams = new HashMap<String, String>();
@@ -289,7 +289,7 @@ public class GifFavoriteViewAdapter extends RecyclerView.Adapter<GifFavoriteView
                 // The database is updated first so the item stays unmarked even though it leaves
                 // this list right away.
                 db.updateFavorite(0, gifid.get(position));
-                holder.favorite_imageView.invalidate();
+                holder.favorite_button.invalidate();
                 // All four lists lose the same index together; removing from only some would shift
                 // rows out of alignment.
                 giftext.remove(position);
@@ -317,7 +317,7 @@ public class GifFavoriteViewAdapter extends RecyclerView.Adapter<GifFavoriteView
         public TextView gif_textView;
         public ImageView gif_imageView;
         public RelativeLayout gif_lock;
-        public Button download_imageView, share_imageView, copygif, favorite_imageView;
+        public Button download_button, share_button, copygif, favorite_button;
         public CoordinatorLayout gifactionlayout;
 
         public GifViewHolder(View itemView) {
@@ -325,10 +325,10 @@ public class GifFavoriteViewAdapter extends RecyclerView.Adapter<GifFavoriteView
             gif_textView = (TextView) itemView.findViewById(R.id.gif_textview);
             gif_imageView = (ImageView) itemView.findViewById(R.id.gif_imageview);
             gif_lock = (RelativeLayout) itemView.findViewById(R.id.gif_lock);
-            download_imageView = (Button) itemView.findViewById(R.id.gif_download);
-            share_imageView = (Button) itemView.findViewById(R.id.gif_share);
+            download_button = (Button) itemView.findViewById(R.id.gif_download);
+            share_button = (Button) itemView.findViewById(R.id.gif_share);
             copygif = (Button) itemView.findViewById(R.id.copygif);
-            favorite_imageView = (Button) itemView.findViewById(R.id.gif_favorite);
+            favorite_button = (Button) itemView.findViewById(R.id.gif_favorite);
             // The snackbar anchor is this card's coordinator layout, so messages show inside the
             // card.
             gifactionlayout = (CoordinatorLayout) itemView.findViewById(R.id.snackbar_messageview);

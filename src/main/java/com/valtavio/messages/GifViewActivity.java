@@ -95,7 +95,7 @@ public class GifViewActivity extends AppCompatActivity {
                             MyApplication.AD_UNIT_ID_REWARDS_Birthday_Gifs, "MYPREFERENCE");
                 }
             });
-            holder.favorite_imageView.setOnClickListener(new View.OnClickListener() {
+            holder.favorite_button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     int fav = favorite.get(position) == 1 ? 0 : 1;

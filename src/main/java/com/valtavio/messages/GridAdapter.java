@@ -20,9 +20,9 @@ public class GridAdapter extends BaseAdapter{
     Context cont=null;
     private LayoutInflater inflater=null;
     ViewHolder holder;
-    public GridAdapter(Context context, int[] istgrid) {
+    public GridAdapter(Context context, int[] images) {
     		this.cont=context;
-    		this.gimg=istgrid;
+    		this.gimg=images;
 		inflater = LayoutInflater.from(this.cont);
  }
     

@@ -395,8 +395,8 @@ public class MainActivity extends AppCompatActivity implements
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		boolean boooo = DBhelper.addtop100(top100msgid);
-		Log.e("isadded", boooo + "");
+		boolean added = DBhelper.addtop100(top100msgid);
+		Log.e("isadded", added + "");
 		cat = DBhelper.getCategory();
 		categoryid = DBhelper.getCategoryid(cc);
 		cont = getApplicationContext();
@@ -765,8 +765,8 @@ public class MainActivity extends AppCompatActivity implements
 	}
 
 	public void restoreActionBar() {
-		LayoutInflater dummy = (LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View customView = dummy.inflate(R.layout.actionbar_layout, null);
+		LayoutInflater inflater = (LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		View customView = inflater.inflate(R.layout.actionbar_layout, null);
 		TextView actionBarTitleView = (TextView) customView.findViewById(R.id.action_bar_title);
 		actionBarTitleView.setText(getResources().getString(R.string.title));
 		getSupportActionBar().setCustomView(customView);

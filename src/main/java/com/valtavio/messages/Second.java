@@ -80,7 +80,7 @@ import java.util.Locale;
 
 public class Second extends AppCompatActivity {
     public static listviewadapter adapter;
-    public static ArrayList<String> q, f, a, i, pageurl, cat_name, subcatname, mid;
+    public static ArrayList<String> quotes, fav, a, img, pageurl, cat_name, subcatname, mid;
     public static Boolean unlocked = false;
     public static boolean isFirst = true;
     public static final int REQUEST_ID_MULTIPLE_PERMISSIONS = 1;
@@ -146,13 +146,13 @@ public class Second extends AppCompatActivity {
         // the first visit and on every visit after the sixth.
         editor.putInt("inappreview", sharedPreferences.getInt("inappreview", 0) + 1).apply();
         if (sharedPreferences.getInt("inappreview", 0) > 6 || sharedPreferences.getInt("inappreview", 0) == 1) {
-            RateAndReview1(getApplicationContext());
+            requestReviewInfo(getApplicationContext());
         }
-        q = new ArrayList<>();
+        quotes = new ArrayList<>();
         mid = new ArrayList<>();
-        f = new ArrayList<>();
+        fav = new ArrayList<>();
         a = new ArrayList<>();
-        i = new ArrayList<>();
+        img = new ArrayList<>();
         pageurl = new ArrayList<>();
         cat_name = new ArrayList<>();
         subcatname = new ArrayList<>();
@@ -176,11 +176,11 @@ public class Second extends AppCompatActivity {
 
         if (isPremium) {
             Log.e("PremiumTrue", "" + isPremium);
-            q = baseHelper.getMessages(Integer.parseInt(subcatid));
+            quotes = baseHelper.getMessages(Integer.parseInt(subcatid));
             mid = baseHelper.getMessagesId(Integer.parseInt(subcatid));
             cat_name = baseHelper.getPremiumcategory(Integer.parseInt(subcatid));
-            f = baseHelper.getFavorite(Integer.parseInt(subcatid));
-            i = baseHelper.getMessageImage(Integer.parseInt(subcatid));
+            fav = baseHelper.getFavorite(Integer.parseInt(subcatid));
+            img = baseHelper.getMessageImage(Integer.parseInt(subcatid));
             // Every message is opened for the top-100 key, and every fourth one (indices 3, 7, 11,
             // ...) keeps its premium key closed. With 10 messages, indices 3 and 7 stay locked, so
             // lockedcount grows by at most 2. Entries already unlocked by a reward are not
@@ -201,7 +201,7 @@ public class Second extends AppCompatActivity {
                 }
 
                 // The same page URL is added once per message, so pageurl stays aligned by
-                // position with q and mid.
+                // position with quotes and mid.
                 pageurl.add(index, baseHelper.getPageUrl(Integer.parseInt(subcatid)));
                 // This needs getPremiumcategory to return at least one entry when there are
                 // messages. Inserting a copy of entry 0 leaves entry 0 unchanged.
@@ -214,10 +214,10 @@ public class Second extends AppCompatActivity {
             subcatname = baseHelper.gettopsubcat();
             cat_name = baseHelper.gettopcategory();
             pageurl = baseHelper.gettoppageurl();
-            q = baseHelper.gettopMessages();
+            quotes = baseHelper.gettopMessages();
             mid = baseHelper.gettopMessagesid();
-            f = baseHelper.gettopfav();
-            i = baseHelper.gettopimages();
+            fav = baseHelper.gettopfav();
+            img = baseHelper.gettopimages();
             textView.setText("Top 100 messages");
             Log.e("***Category", "..." + cat_name);
             // This mirrors the premium loop with the two keys swapped. Every fourth top-100 entry
@@ -241,10 +241,10 @@ public class Second extends AppCompatActivity {
         }else {
             Log.e("PremiumTrue", "" + isPremium);
 
-            q = baseHelper.getMessages(Integer.parseInt(subcatid));
+            quotes = baseHelper.getMessages(Integer.parseInt(subcatid));
             mid = baseHelper.getMessagesId(Integer.parseInt(subcatid));
-            f = baseHelper.getFavorite(Integer.parseInt(subcatid));
-            i = baseHelper.getMessageImage(Integer.parseInt(subcatid));
+            fav = baseHelper.getFavorite(Integer.parseInt(subcatid));
+            img = baseHelper.getMessageImage(Integer.parseInt(subcatid));
             // A plain subcategory locks nothing. Both keys are set for every message, so neither
             // counter changes here.
             for (int index = 0; index < mid.size(); index++) {
@@ -266,7 +266,7 @@ public class Second extends AppCompatActivity {
 
         // The lists are matched by position, so every list passed here must hold one entry per
         // message in the same order. At this point a is still empty.
-        adapter = new listviewadapter(Second.this, q, mid, f, a, i, pageurl, cat_name);
+        adapter = new listviewadapter(Second.this, quotes, mid, fav, a, img, pageurl, cat_name);
         listView.setAdapter(adapter);
 
         Ads_Interstitial.INSTANCE.displayInterstitial(activity);
@@ -354,10 +354,10 @@ public class Second extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             return true;
         } else {
-            int camera = ContextCompat.checkSelfPermission(c, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            int writePermission = ContextCompat.checkSelfPermission(c, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             List<String> listPermissionsNeeded = new ArrayList<>();
 
-            if (camera != PackageManager.PERMISSION_GRANTED) {
+            if (writePermission != PackageManager.PERMISSION_GRANTED) {
                 listPermissionsNeeded.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             }
 
@@ -692,10 +692,10 @@ public class Second extends AppCompatActivity {
         // A missing value reads as 8, so nothing is counted until rateagain has been stored.
         // Counting stops at 8, for example 7 becomes 8 and then stays at 8.
         if (sharedPreferences.getInt("rateagain", 8) < 8) {
-            int bigint = sharedPreferences.getInt("rateagain", 8) + 1;
-            editor.putInt("rateagain", bigint);
+            int clicks = sharedPreferences.getInt("rateagain", 8) + 1;
+            editor.putInt("rateagain", clicks);
             editor.commit();
-            Log.e("clicks ", "" + bigint);
+            Log.e("clicks ", "" + clicks);
         }
 
     }
@@ -705,8 +705,8 @@ public class Second extends AppCompatActivity {
         // firstvisit is set only once. From then on, onBackPressed may let the user leave without
         // this dialog.
         if (sharedPreferences.getInt("firstvisit", 0) == 0) {
-            int bigint = sharedPreferences.getInt("firstvisit", 0) + 1;
-            editor.putInt("firstvisit", bigint);
+            int firstVisit = sharedPreferences.getInt("firstvisit", 0) + 1;
+            editor.putInt("firstvisit", firstVisit);
             editor.commit();
         }
 
@@ -796,7 +796,7 @@ public class Second extends AppCompatActivity {
         }
     }
 
-    void RateAndReview1(Context context) {
+    void requestReviewInfo(Context context) {
         manager = ReviewManagerFactory.create(context);
         Task<ReviewInfo> request = manager.requestReviewFlow();
         request.addOnCompleteListener(new OnCompleteListener<ReviewInfo>() {

@@ -49,9 +49,9 @@ public class SettingsActivity extends AppCompatActivity {
     Typeface typeface;//for setting the font type of text view here it is used for the montserrat font
     ConsentInformation consentInformation;
     String[] publisherIds;
-    public ArrayList<String>v;
+    public ArrayList<String>items;
     private RecyclerView recyclerView;
-    private MoviesAdapter mAdapter;
+    private SettingsAdapter mAdapter;
 
     //on create method is used to initialize all the variables that are required in the class
     @Override
@@ -67,10 +67,10 @@ public class SettingsActivity extends AppCompatActivity {
         }
        // Order matters here: position 0 and 1 in the adapter's click handler are tied to these two
        // entries, so inserting or reordering items changes which action a row runs.
-       v=new ArrayList<String>();
-        v.add("Privacy Policy");
-        v.add("Update Consent Status");
-        Log.e("AAAAAAAAAAAA",""+v);
+       items=new ArrayList<String>();
+        items.add("Privacy Policy");
+        items.add("Update Consent Status");
+        Log.e("AAAAAAAAAAAA",""+items);
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
         mFirebaseAnalytics.setAnalyticsCollectionEnabled(true);
         //sharedPreferences is used to store the simple data in the key value format in the persistence storage in local machine
@@ -93,7 +93,7 @@ public class SettingsActivity extends AppCompatActivity {
         // To check whether the request location is inside the europian economic area or unknown
         Log.e("AAAAAAAAAAAA","***********"+consentInformation.isRequestLocationInEeaOrUnknown());
     recyclerView = findViewById(R.id.recycler_view);
-    mAdapter = new MoviesAdapter(v);
+    mAdapter = new SettingsAdapter(items);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
@@ -103,7 +103,7 @@ public class SettingsActivity extends AppCompatActivity {
      * Adapter for the settings rows. It is an inner class because its click handlers use the
      * activity's fields: activity, typeface, sw, editor and the consent objects.
      */
-    public class MoviesAdapter extends RecyclerView.Adapter<MoviesAdapter.MyViewHolder> {
+    public class SettingsAdapter extends RecyclerView.Adapter<SettingsAdapter.MyViewHolder> {
 
         /**
          * Holds a reference to the list that was passed in, not a copy; getItemCount and binding
@@ -112,17 +112,17 @@ public class SettingsActivity extends AppCompatActivity {
         private ArrayList<String>arrlist;
 
         public class MyViewHolder extends RecyclerView.ViewHolder {
-            public TextView list;
+            public TextView text;
 
             public MyViewHolder(View view) {
                 super(view);
-                list = (TextView) view.findViewById(R.id.textsettings);
+                text = (TextView) view.findViewById(R.id.textsettings);
             }
         }
 
 
-        public MoviesAdapter(ArrayList<String> moviesList) {
-            this.arrlist = moviesList;
+        public SettingsAdapter(ArrayList<String> settingsList) {
+            this.arrlist = settingsList;
         }
 
         @Override
@@ -135,31 +135,31 @@ public class SettingsActivity extends AppCompatActivity {
 
         @Override
         public void onBindViewHolder(MyViewHolder holder, final int position) {
-            holder.list.setText(arrlist.get(position));
+            holder.text.setText(arrlist.get(position));
             // Text size depends on the screen size class: 34 for xlarge, 26 for large, and 18 for
             // every other size, including undefined.
             if((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) ==
                     Configuration.SCREENLAYOUT_SIZE_XLARGE) {
-                holder.list.setTypeface(typeface);
-                holder.list.setTextSize(34);
+                holder.text.setTypeface(typeface);
+                holder.text.setTextSize(34);
             }
             else if((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) ==
                     Configuration.SCREENLAYOUT_SIZE_LARGE) {
-                holder.list.setTypeface(typeface);
-                holder.list.setTextSize(26);
+                holder.text.setTypeface(typeface);
+                holder.text.setTextSize(26);
             }
 
             else{
-                holder.list.setTypeface(typeface);
-                holder.list.setTextSize(18);
+                holder.text.setTypeface(typeface);
+                holder.text.setTextSize(18);
             }
-            holder.list.setOnClickListener(new View.OnClickListener() {
+            holder.text.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
                     // The click action is picked by row index, so the order of the entries added
-                    // to v in onCreate must match these branches: index 0 opens the privacy page,
-                    // index 1 opens the consent dialog.
+                    // to items in onCreate must match these branches: index 0 opens the privacy
+                    // page, index 1 opens the consent dialog.
                     if(position==0){
 
                         // Opens the privacy page in whatever app handles ACTION_VIEW for the URL.
@@ -213,8 +213,8 @@ public class SettingsActivity extends AppCompatActivity {
                             }
                         });
                         learnMoreButton.setVisibility(View.GONE);
-                        final Button button_4 = (Button) dialog.findViewById(R.id.btn_np);
-                        button_4.setOnClickListener(new View.OnClickListener() {
+                        final Button nonPersonalizedButton = (Button) dialog.findViewById(R.id.btn_np);
+                        nonPersonalizedButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 // The consent status is set locally before the update request, so
@@ -259,8 +259,8 @@ public class SettingsActivity extends AppCompatActivity {
                                 });
                             }
                         });
-                        final Button button_5 = (Button) dialog.findViewById(R.id.btn_p);
-                        button_5.setOnClickListener(new View.OnClickListener() {
+                        final Button personalizedButton = (Button) dialog.findViewById(R.id.btn_p);
+                        personalizedButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 // Same flow as the non-personalised button, but the status is set
@@ -308,40 +308,40 @@ public class SettingsActivity extends AppCompatActivity {
                         // xlarge, 24 for large, and 18 otherwise.
                         if((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) ==
                                 Configuration.SCREENLAYOUT_SIZE_XLARGE) {
-                            button_4.setTypeface(typeface);
-                            button_4.setTextSize(32);
-                            button_5.setTypeface(typeface);
-                            button_5.setTextSize(32);
+                            nonPersonalizedButton.setTypeface(typeface);
+                            nonPersonalizedButton.setTextSize(32);
+                            personalizedButton.setTypeface(typeface);
+                            personalizedButton.setTextSize(32);
                         }
                         else if((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) ==
                                 Configuration.SCREENLAYOUT_SIZE_LARGE) {
-                            button_4.setTypeface(typeface);
-                            button_4.setTextSize(24);
-                            button_5.setTypeface(typeface);
-                            button_5.setTextSize(24);
+                            nonPersonalizedButton.setTypeface(typeface);
+                            nonPersonalizedButton.setTextSize(24);
+                            personalizedButton.setTypeface(typeface);
+                            personalizedButton.setTextSize(24);
                         }
 
                         else {
-                            button_4.setTypeface(typeface);
-                            button_4.setTextSize(18);
-                            button_5.setTypeface(typeface);
-                            button_5.setTextSize(18);
+                            nonPersonalizedButton.setTypeface(typeface);
+                            nonPersonalizedButton.setTextSize(18);
+                            personalizedButton.setTypeface(typeface);
+                            personalizedButton.setTextSize(18);
                         }
 
                         // Padding is a fraction of the screen width, so it grows with the device:
                         // for example, a 1080 px wide screen gives (int)(1080 * 0.07) = 75 px on
                         // each side.
-                        button_5.setPadding((int)(sw * 0.07),(int)(sw * 0.07),(int)(sw * 0.07),(int)(sw * 0.07));
-                        button_4.setPadding((int)(sw * 0.07),(int)(sw * 0.07),(int)(sw * 0.07),(int)(sw * 0.07));
+                        personalizedButton.setPadding((int)(sw * 0.07),(int)(sw * 0.07),(int)(sw * 0.07),(int)(sw * 0.07));
+                        nonPersonalizedButton.setPadding((int)(sw * 0.07),(int)(sw * 0.07),(int)(sw * 0.07),(int)(sw * 0.07));
 
                         // Highlights the currently stored choice: when googleads_consent_np is
                         // true the non-personalised button gets the background, otherwise the
                         // personalised one does, including the case where no choice has ever been
                         // saved.
                         if (sharedPreferences.getBoolean("googleads_consent_np", false) == true){
-                            button_4.setBackgroundResource(R.drawable.bgsettingsconsentads);
+                            nonPersonalizedButton.setBackgroundResource(R.drawable.bgsettingsconsentads);
                         } else {
-                            button_5.setBackgroundResource(R.drawable.bgsettingsconsentads);
+                            personalizedButton.setBackgroundResource(R.drawable.bgsettingsconsentads);
                         }
 
                         // Showing a dialog on an activity that is finishing can fail, so the

@@ -178,14 +178,14 @@ public class SplashActivitycopy extends Activity implements OnClickListener {
 		// EUCONSENT_DEMO1 reads them.
 		consentInformation = ConsentInformation.getInstance(getApplicationContext());
 		publisherIds = new String[] { "pub-0000000000000000" };
-		asdsad=consentInformation.isRequestLocationInEeaOrUnknown();
-		Log.e("AAAAAAAAAAAA","***********"+asdsad);
+		inEeaOrUnknown=consentInformation.isRequestLocationInEeaOrUnknown();
+		Log.e("AAAAAAAAAAAA","***********"+inEeaOrUnknown);
 		EUCONSENT_DEMO1();
 	}
 
 	// Google AdMob consent
 	ConsentInformation consentInformation;
-	boolean asdsad;
+	boolean inEeaOrUnknown;
 	String[] publisherIds;
 
 	/**
@@ -211,8 +211,8 @@ public class SplashActivitycopy extends Activity implements OnClickListener {
 							if (consentInformation.isRequestLocationInEeaOrUnknown()) {
 								editor.putBoolean("googleads_consent", false);editor.commit();
 								EUCONSENT_DEMO();
-								asdsad=consentInformation.isRequestLocationInEeaOrUnknown();
-								Log.e("AAAAAAAAAAAA","***********"+asdsad);
+								inEeaOrUnknown=consentInformation.isRequestLocationInEeaOrUnknown();
+								Log.e("AAAAAAAAAAAA","***********"+inEeaOrUnknown);
 								settingsbtn.setVisibility(View.VISIBLE);
 
 							} else {
@@ -229,8 +229,8 @@ public class SplashActivitycopy extends Activity implements OnClickListener {
 								// this app's own googleads_consent flag is true.
 								if((consentStatus.equals(ConsentStatus.PERSONALIZED))||(consentStatus.equals(ConsentStatus.NON_PERSONALIZED)))
 							{
-								asdsad=consentInformation.isRequestLocationInEeaOrUnknown();
-								Log.e("AAAAAAAAAAAA","***********"+asdsad);
+								inEeaOrUnknown=consentInformation.isRequestLocationInEeaOrUnknown();
+								Log.e("AAAAAAAAAAAA","***********"+inEeaOrUnknown);
 								settingsbtn.setVisibility(View.VISIBLE);
 							if(sharedPreferences.getBoolean("googleads_consent",false)==false)
 							{
@@ -281,8 +281,8 @@ public class SplashActivitycopy extends Activity implements OnClickListener {
 		displayads_text.setTextColor(Color.BLACK);
 		displayads_text.setText("This app shows non-personalized ads from Google AdMob where no data is collected. To change to personalized ads, go to this app's settings.");
 
-		Button cp = (Button) dialogD.findViewById(R.id.btn_agree);
-		cp.setOnClickListener(new OnClickListener() {
+		Button agreeButton = (Button) dialogD.findViewById(R.id.btn_agree);
+		agreeButton.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -321,9 +321,9 @@ public class SplashActivitycopy extends Activity implements OnClickListener {
 			displayads_text2.setTypeface(typeface);
 			displayads_text2.setTextSize(28);
 
-			cp.setTypeface(typeface);
-			cp.setTextSize(36);
-			ViewGroup.LayoutParams layoutParams = cp.getLayoutParams();
+			agreeButton.setTypeface(typeface);
+			agreeButton.setTextSize(36);
+			ViewGroup.LayoutParams layoutParams = agreeButton.getLayoutParams();
 			layoutParams.height = (int) (0.11 * screenWidth);
 		} else if ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE) {
 			// Large screens
@@ -333,9 +333,9 @@ public class SplashActivitycopy extends Activity implements OnClickListener {
 			displayads_text2.setTypeface(typeface);
 			displayads_text2.setTextSize(24);
 
-			cp.setTypeface(typeface);
-			cp.setTextSize(30);
-			ViewGroup.LayoutParams layoutParams = cp.getLayoutParams();
+			agreeButton.setTypeface(typeface);
+			agreeButton.setTextSize(30);
+			ViewGroup.LayoutParams layoutParams = agreeButton.getLayoutParams();
 			layoutParams.height = (int) (0.13 * screenWidth);
 		} else {
 			displayads_text.setTypeface(typeface);
@@ -344,9 +344,9 @@ public class SplashActivitycopy extends Activity implements OnClickListener {
 			displayads_text2.setTypeface(typeface);
 			displayads_text2.setTextSize(16);
 
-			cp.setTypeface(typeface);
-			cp.setTextSize(22);
-			ViewGroup.LayoutParams layoutParams = cp.getLayoutParams();
+			agreeButton.setTypeface(typeface);
+			agreeButton.setTextSize(22);
+			ViewGroup.LayoutParams layoutParams = agreeButton.getLayoutParams();
 			layoutParams.height = (int) (0.15 * screenWidth);
 
 		}
@@ -405,9 +405,9 @@ public class SplashActivitycopy extends Activity implements OnClickListener {
 
 		case R.id.ratebtn:
 			FlurryAgent.logEvent("Rate the App Clicked");
-			Uri intent = Uri
+			Uri uri = Uri
 					.parse("https://play.google.com/store/apps/details?id=com.valtavio.messages");
-			startActivity(new Intent(Intent.ACTION_VIEW, intent));
+			startActivity(new Intent(Intent.ACTION_VIEW, uri));
 			System.gc();
 			break;
 

@@ -21,11 +21,11 @@ public class SubListAdapter extends BaseAdapter {
 	  private ArrayList<String> stext,stext2,catid;
 	  ViewHolder holder;
 
-	public SubListAdapter(Context context,ArrayList<String> stext122,ArrayList<String> stext2Adapter,ArrayList<String> catids)
+	public SubListAdapter(Context context,ArrayList<String> stext,ArrayList<String> stext2,ArrayList<String> catids)
 	 {
 		  this.c=context;
-		  stext=stext122;
-		  stext2=stext2Adapter;
+		  this.stext=stext;
+		  this.stext2=stext2;
 		  this.catid=catids;
 		  inflater=LayoutInflater.from(context);
 	 }

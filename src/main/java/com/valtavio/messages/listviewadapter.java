@@ -163,8 +163,8 @@ public class listviewadapter extends BaseAdapter {
      * rows.
      */
     @Override
-    public int getItemViewType(int image) {
-        if(imgno.get(image).toString().contains("0"))
+    public int getItemViewType(int position) {
+        if(imgno.get(position).toString().contains("0"))
             return 0;
         else
             return 1;
@@ -345,35 +345,35 @@ public class listviewadapter extends BaseAdapter {
                 if (position > -1) {
                     Log.i("Favorite On Click", Integer.toString(position));
                 }
-                ImageView cat_item = (ImageView) v.findViewById(R.id.favimg);
+                ImageView favImage = (ImageView) v.findViewById(R.id.favimg);
                 // The image's tag is copied from the most recently built row's holder, not from
                 // this row.
-                cat_item.setTag(listviewadapter.this.holder.fimg.getTag());
+                favImage.setTag(listviewadapter.this.holder.fimg.getTag());
                 //function for Fav and unfav starts here
                 favState = Integer.parseInt(fav.get(position).toString());
 
                 if (favState == 0) {
                     //fav chnged
-                    cat_item.setImageResource(R.drawable.stars);
+                    favImage.setImageResource(R.drawable.stars);
                     //call the DB update code here to pass the current favStatus
                     Second.baseHelper.updateFavorite(1,
                             Integer.parseInt(quotesid.get(position)));
 
                     Toast.makeText(context, "Marked as a Favorite", Toast.LENGTH_LONG).show();
-                    cat_item.invalidate();
+                    favImage.invalidate();
                     // notifyDataSetChanged only schedules the redraw. fav.set below still runs in
                     // this same handler before the list is laid out again.
                     notifyDataSetChanged();
 
                     fav.set(position, "1");
                 } else if ( favState == 1) {
-                    cat_item.setImageResource(R.drawable.inactive1);
+                    favImage.setImageResource(R.drawable.inactive1);
                     //call the DB update code here to pass the current favStatus
                     Second.baseHelper.updateFavorite(0,
                             Integer.parseInt(quotesid.get(position)));
 
                     Toast.makeText(context, "Favorite Unmarked", Toast.LENGTH_LONG).show();
-                    cat_item.invalidate();
+                    favImage.invalidate();
                     notifyDataSetChanged();
                     fav.set(position, "0");
                 }

@@ -94,7 +94,7 @@ public class BrowseTest {
         FavoriteActivity favorites = next(second, FavoriteActivity.class).get();
         assertEquals(1, favorites.listView.getAdapter().getCount());
         View favorite = row(favorites.listView, 0);
-        assertEquals(Second.q.get(1), new DataBaseHelper(second).getMsgToPersonalize(Integer.parseInt(id)));
+        assertEquals(Second.quotes.get(1), new DataBaseHelper(second).getMsgToPersonalize(Integer.parseInt(id)));
         favorite.findViewById(R.id.favimg).performClick();
         assertEquals(0, new DataBaseHelper(second).getFav(Integer.parseInt(id)));
     }

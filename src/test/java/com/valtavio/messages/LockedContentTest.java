@@ -156,7 +156,7 @@ public class LockedContentTest {
         loveGreeting(second).performClick();
         assertTrue(Second.sharedPreferences.getBoolean("unlocked", false));
         loveGreeting(second).performClick();
-        assertOpensGreetings(second, Second.q.get(0));
+        assertOpensGreetings(second, Second.quotes.get(0));
     }
 
     @Test
@@ -166,7 +166,7 @@ public class LockedContentTest {
         loveGreeting(second).performClick();
         idle();
         assertTrue(Second.sharedPreferences.getBoolean("unlocked", false));
-        assertOpensGreetings(second, Second.q.get(0));
+        assertOpensGreetings(second, Second.quotes.get(0));
     }
 
     @Test
@@ -181,7 +181,7 @@ public class LockedContentTest {
         row(favorites.listView, 0).findViewById(R.id.greeting).performClick();
         idle();
         assertTrue(favorites.getSharedPreferences("MYPREFERENCE", Context.MODE_PRIVATE).getBoolean("unlocked", false));
-        assertOpensGreetings(favorites, Second.q.get(1));
+        assertOpensGreetings(favorites, Second.quotes.get(1));
     }
 
     @Test
